@@ -1,0 +1,11 @@
+package holder;
+
+import com.bravebex.gamesdk.engineadapter.Cocos2dxAdapter;
+
+/**
+ * Holds the single Cocos2dxAdapter that Cocos2dxAdapter.getInstance() hands out, so the activity set
+ * on it is seen by every callback.
+ */
+public class Cocos2dxAdapterHolder {
+    public static final Cocos2dxAdapter INSTANCE = new Cocos2dxAdapter();
+}

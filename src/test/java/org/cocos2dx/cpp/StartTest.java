@@ -1,0 +1,49 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bravebex.gamesdk.core.base.CallbackManager;
+import com.bravebex.gamesdk.core.base.GameEngineAdapterFactory;
+import com.bravebex.gamesdk.engineadapter.Cocos2dxAdapter;
+
+import org.cocos2dx.cpp.view.StartUpActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startUpOpensAppActivityAfterItsTimerAndFinishes() throws Exception {
+        StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(startUp.isFinishing());
+    }
+
+    @Test
+    public void appActivityJoinsTheCocosAdapterAndCallbacksEndAtTheNativeBoundary() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertSame(Cocos2dxAdapter.getInstance(), GameEngineAdapterFactory.getGameEngineAdapter());
+        assertSame(activity, Cocos2dxAdapter.getInstance().cocos2dxActivity);
+
+        CallbackManager.onRemoteConfigLoaded(true);
+        assertTrue("queued for the GL thread, not run at once", EngineLog.nativeCalls().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onRemoteConfigLoadedNative", EngineLog.nativeCalls().get(0));
+    }
+}
