@@ -25,7 +25,6 @@ import java.time.Duration;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        ShadowLog.stream = System.out;
         StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         System.out.println("== showing: " + startUp.getClass().getName());
         Thread.sleep(600);
@@ -34,6 +33,11 @@ public class StartApp {
         System.out.println("== StartUpActivity finishing: " + startUp.isFinishing() + ", opened: " + next.getComponent().getClassName());
         Activity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (!item.tag.equals("LifecycleMonitor")) {
+                System.out.println(item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
+            }
+        }
         System.out.println("== showing: " + game.getClass().getName());
     }
 }

@@ -41,9 +41,11 @@ public class StartTest {
         assertSame(Cocos2dxAdapter.getInstance(), GameEngineAdapterFactory.getGameEngineAdapter());
         assertSame(activity, Cocos2dxAdapter.getInstance().cocos2dxActivity);
 
-        CallbackManager.onRemoteConfigLoaded(true);
-        assertTrue("queued for the GL thread, not run at once", EngineLog.nativeCalls().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("onRemoteConfigLoadedNative", EngineLog.nativeCalls().get(0));
+        TestApp.idle();
+        int before = TestApp.nativeCalls().size();
+        CallbackManager.onRewardAdViewed();
+        assertEquals("queued for the GL thread, not run at once", before, TestApp.nativeCalls().size());
+        TestApp.idle();
+        assertEquals("onRewardAdViewedNative", TestApp.nativeCalls().get(before));
     }
 }

@@ -1,26 +1,40 @@
-package org.cocos2dx.cpp;
+package com.bravebex.gamesdk.core.firebase;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.bravebex.gamesdk.core.base.BaseSdk;
+import com.bravebex.gamesdk.core.base.CallbackManager;
+import com.bravebex.gamesdk.core.util.UtilSdk;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
-
-import g2.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import game.cards.solitaire.klondike.fish.R;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxHelper;
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
 
 public class FirebaseManager {
-    private static Cocos2dxActivity mActivity = null;
+    private static final String TAG = "FirebaseManager";
+    private static Activity mActivity = null;
     private static FirebaseAnalytics mFirebaseAnalytics = null;
-    private static a_2 mFirebaseRemoteConfig = null;
+    private static FirebaseRemoteConfig mFirebaseRemoteConfig = null;
+    /**
+     * Firebase's app instance id, set once Analytics hands it over after initManager.
+     */
+    public static String userPseudoId = "";
+    /**
+     * True once a fetch-and-activate of remote config has completed successfully.
+     */
+    public static boolean remoteConfigUpdated = false;
     private static String mKeyAdRevenue = "ad_one_day_revenue";
     private static String[] mKeyTopPercent = new String[] {
             "AdLTV_OneDay_Top50Percent",
@@ -34,7 +48,7 @@ public class FirebaseManager {
             return 0;
         }
 
-        return mFirebaseRemoteConfig.i(key);
+        return mFirebaseRemoteConfig.getDouble(key);
     }
 
     public static float getFloatRemoteValue(String key){
@@ -42,7 +56,7 @@ public class FirebaseManager {
             return 0.0f;
         }
 
-        return (float) mFirebaseRemoteConfig.i(key);
+        return (float) mFirebaseRemoteConfig.getDouble(key);
     }
 
     public static int getIntRemoteConfig(String key){
@@ -52,7 +66,7 @@ public class FirebaseManager {
 
         // intValue keeps only the low 32 bits, so a remote value outside the int range wraps
         // around.
-        long tValue = mFirebaseRemoteConfig.l(key);
+        long tValue = mFirebaseRemoteConfig.getLong(key);
         return Long.valueOf(tValue).intValue();
     }
 
@@ -61,37 +75,75 @@ public class FirebaseManager {
             return "";
         }
 
-        return mFirebaseRemoteConfig.m(key);
+        return mFirebaseRemoteConfig.getString(key);
     }
 
-    public static void initManager(Cocos2dxActivity activity) {
+    public static boolean getBooleanRemoteConfig(String key) {
+        if(mFirebaseRemoteConfig == null){
+            return false;
+        }
+
+        return mFirebaseRemoteConfig.getBoolean(key);
+    }
+
+    /**
+     * The device locale's country, as the attribution code reads it.
+     */
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static void setUserProperty(String key, String value) {
+        if(mFirebaseAnalytics != null){
+            mFirebaseAnalytics.setUserProperty(key, value);
+        }
+    }
+
+    /**
+     * Grants Analytics every consent type, once the player's consent is known.
+     */
+    public static void setConsent() {
+        if(mFirebaseAnalytics == null) return;
+        Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentMap =
+                new EnumMap<>(FirebaseAnalytics.ConsentType.class);
+        for (FirebaseAnalytics.ConsentType type : FirebaseAnalytics.ConsentType.values()) {
+            consentMap.put(type, FirebaseAnalytics.ConsentStatus.GRANTED);
+        }
+        mFirebaseAnalytics.setConsent(consentMap);
+    }
+
+    public static void initManager(Activity activity) {
         mActivity = activity;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
-        mFirebaseAnalytics.b("is_firstopen", FunctionLibrary.getUserTypeString());
-        mFirebaseAnalytics.b("Ram", FunctionLibrary.getDeviceTotalRamString());
-        mFirebaseAnalytics.b("version", FunctionLibrary.getVersionName());
+        // Total RAM in GB, from the MB figure.
+        mFirebaseAnalytics.setUserProperty("Ram", String.format("%.1f", UtilSdk.getTotalMemory() / 1024.0));
+        mFirebaseAnalytics.getAppInstanceId().addOnCompleteListener(mActivity, task -> {
+            if (task.isSuccessful() && task.getResult() != null) {
+                userPseudoId = task.getResult();
+            }
+        });
 
-        // The remote config field stays null unless e_2.k(mActivity) is non-empty. In that case
-        // every getter below returns its zero or empty default, and both revenue threshold methods
-        // return at once.
-        if(!e_2.k(mActivity).isEmpty()){
-            mFirebaseRemoteConfig = a_2.j();
+        // The remote config field stays null unless a Firebase app has been initialised. In that
+        // case every getter below returns its zero or empty default, and both revenue threshold
+        // methods return at once.
+        if(!FirebaseApp.getApps(mActivity).isEmpty()){
+            mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         }
 
         if (mFirebaseRemoteConfig != null) {
-            mFirebaseRemoteConfig.u(R.xml.remote_config_defaults);
-            mFirebaseRemoteConfig.h().addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
                     if (task.isSuccessful()) {
-                        FunctionLibrary.PrintLogI("firebase Config params updated: " + task.getResult());
-                        // The listener is bound to mActivity, and the native callback is moved
-                        // onto the GL thread.
-                        mActivity.runOnGLThread(() -> FunctionLibrary.onRemoteConfigLoaded());
+                        Log.i(TAG, "firebase Config params updated: " + task.getResult());
                     } else {
-                        FunctionLibrary.PrintLogI("firebase Config params updated: is fail");
+                        Log.i(TAG, "firebase Config params updated: is fail");
                     }
+                    // The engine adapter moves the native callback onto the GL thread.
+                    remoteConfigUpdated = task.isSuccessful();
+                    CallbackManager.onRemoteConfigLoaded(remoteConfigUpdated);
                 }
             });
         }
@@ -101,7 +153,7 @@ public class FirebaseManager {
         if(mFirebaseAnalytics != null){
             Bundle bundle = new Bundle();
             bundle.putString("AdType", type);
-            mFirebaseAnalytics.a(name, bundle);
+            mFirebaseAnalytics.logEvent(name, bundle);
         }
     }
 
@@ -115,16 +167,16 @@ public class FirebaseManager {
     public static void logAdOneDayRevenue(double microRevenue){
         if(mFirebaseAnalytics == null || mFirebaseRemoteConfig == null) return;;
 
-        float tCurrRevenue = Cocos2dxHelper.getFloatForKey(mKeyAdRevenue, 0.0f);
+        float tCurrRevenue = BaseSdk.getFloatForKey(mKeyAdRevenue, 0.0f);
         tCurrRevenue = (float)(tCurrRevenue + microRevenue);
-        Cocos2dxHelper.setFloatForKey(mKeyAdRevenue, tCurrRevenue);
+        BaseSdk.setFloatForKey(mKeyAdRevenue, tCurrRevenue);
 
         for(String key:mKeyTopPercent ){
             if(tCurrRevenue >= getFloatRemoteValue(key)){
                 Bundle bundle = new Bundle();
                 bundle.putString("currency", "USD"); // 币种
                 bundle.putFloat("value", tCurrRevenue);
-                mFirebaseAnalytics.a(key, bundle);
+                mFirebaseAnalytics.logEvent(key, bundle);
             }
         }
     }
@@ -139,7 +191,7 @@ public class FirebaseManager {
             Bundle bundle = new Bundle();
             bundle.putDouble("value", value);
             bundle.putString("currency", currency);
-            mFirebaseAnalytics.a("Ad_Impression_Revenue", bundle);
+            mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
 
             logAdOneDayRevenue(value);
             logAdTotalRevenue(value);
@@ -153,7 +205,7 @@ public class FirebaseManager {
 
         // This reads and writes the same mKeyAdRevenue store as logAdOneDayRevenue, which
         // logAdRevenue calls just before this one.
-        float tCurrRevenue = Cocos2dxHelper.getFloatForKey(mKeyAdRevenue, 0.0f);
+        float tCurrRevenue = BaseSdk.getFloatForKey(mKeyAdRevenue, 0.0f);
         tCurrRevenue = (float)(tCurrRevenue + microRevenue);
         // Revenue is held back until the sum reaches one cent, then sent and reset to zero. Adding
         // 0.004 and then 0.007 sends 0.011 and stores 0.
@@ -161,21 +213,21 @@ public class FirebaseManager {
             Bundle bundle = new Bundle();
             bundle.putString("currency", "USD"); // 币种
             bundle.putDouble("value", tCurrRevenue);
-            mFirebaseAnalytics.a("Total_Ads_Revenue_001", bundle);
+            mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", bundle);
             tCurrRevenue = 0;
         }
 
-        Cocos2dxHelper.setFloatForKey(mKeyAdRevenue, tCurrRevenue);
+        BaseSdk.setFloatForKey(mKeyAdRevenue, tCurrRevenue);
     }
 
     public static void logNullParamEvent(String name){
-        FunctionLibrary.PrintFierbaseLog("logNullParamEvent: " + name);
+        Log.i(TAG, "logNullParamEvent: " + name);
 
         // mActivity is set only by initManager, so this method and both logParamsEvent overloads
         // need initManager to have run first.
         mActivity.runOnUiThread(() -> {
             if(mFirebaseAnalytics != null){
-                mFirebaseAnalytics.a(name, null);
+                mFirebaseAnalytics.logEvent(name, null);
             }
         });
     }
@@ -184,21 +236,21 @@ public class FirebaseManager {
 
         mActivity.runOnUiThread(() -> {
             if(mFirebaseAnalytics != null){
-                mFirebaseAnalytics.a(name, params);
+                mFirebaseAnalytics.logEvent(name, params);
             }
         });
 
     }
 
     public static void logParamsEvent(String name, String key, String value){
-        FunctionLibrary.PrintFierbaseLog("logParamsEvent: " + name);
+        Log.i(TAG, "logParamsEvent: " + name);
 
         // key and value must split on "&" into the same number of parts. A shorter value list
         // throws ArrayIndexOutOfBoundsException before anything is posted.
         final String[] keys = key.split("&");
         final String[] values = value.split("&");
         for(int i=0; i<keys.length; i++){
-            FunctionLibrary.PrintFierbaseLog(keys[i] + ": " + values[i]);
+            Log.i(TAG, keys[i] + ": " + values[i]);
         }
 
         mActivity.runOnUiThread(() -> {
@@ -207,7 +259,7 @@ public class FirebaseManager {
                 for(int i=0; i<keys.length; i++){
                     bundle.putString(keys[i], values[i]);
                 }
-                mFirebaseAnalytics.a(name, bundle);
+                mFirebaseAnalytics.logEvent(name, bundle);
             }
         });
     }
