@@ -2,12 +2,15 @@ package org.cocos2dx.cpp;
 
 import android.os.Bundle;
 
+import com.bravebex.gamesdk.core.attribution.AttrSdk;
 import com.bravebex.gamesdk.core.base.BaseSdk;
 import com.bravebex.gamesdk.core.base.CallbackManager;
 import com.bravebex.gamesdk.core.firebase.FirebaseSdk;
 import com.bravebex.gamesdk.core.firebase.TaichiManager;
 import com.bravebex.gamesdk.core.util.UtilSdk;
 import com.google.firebase.FirebaseApp;
+
+import game.cards.solitaire.klondike.fish.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -20,13 +23,14 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Every SDK callback reaches the engine through Cocos2dxAdapter with this activity.
+        CallbackManager.init(this);
         BaseSdk.init(this);
         UtilSdk.init(this);
         FirebaseApp.initializeApp(this);
         FirebaseSdk.init(this);
         TaichiManager.init();
         TaichiManager.initTaichiDaily();
-        // Every SDK callback reaches the engine through Cocos2dxAdapter with this activity.
-        CallbackManager.init(this);
+        AttrSdk.initialize(this, getString(R.string.singular_key), getString(R.string.singular_secret));
     }
 }

@@ -19,12 +19,12 @@ import attrsupport.InstanceHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t3.a_2;
-import t3.b_2;
-import t3.c_2;
+import com.singular.sdk.Singular;
+import com.singular.sdk.SingularAdData;
+import com.singular.sdk.SingularConfig;
 
 /**
- * Attribution backend: each call goes to a_2 and, for events and attribution data, is also sent to
+ * Attribution backend: each call goes to Singular and, for events and attribution data, is also sent to
  * Firebase.
  */
 public class SingularAttrManager implements IAttrManager {
@@ -47,26 +47,26 @@ public class SingularAttrManager implements IAttrManager {
         // applyDebugRevenue replace every reported amount.
         debugMode = enableLog;
         Log.d("AttrSDK-Singular", "initialize: start to initialize singular!");
-        c_2 config = new c_2(appKey, appSecret);
+        SingularConfig config = new SingularConfig(appKey, appSecret);
         if (BaseSdk.isNeedShowLog() || debugMode)
-            config.c().b(1);
-        // Registered on the config before a_2.j receives it, so the attribution callback is in
+            config.withLoggingEnabled().withLogLevel(1);
+        // Registered on the config before Singular.init receives it, so the attribution callback is in
         // place from the start.
-        config.d(this::reportAttribution);
-        a_2.j(activity, config);
+        config.withSingularDeviceAttribution(this::reportAttribution);
+        Singular.init(activity, config);
 
         // 判断国家是否在黑名单中
         String currentCountry = activity.getResources().getConfiguration().locale.getCountry();
         // Uses the country of the activity's locale setting, not the device's location, and runs
-        // only after a_2.j.
+        // only after Singular.init.
         if (countryBlacklist.contains(currentCountry)) {
-            a_2.l(false);
+            Singular.limitDataSharing(false);
         }
     }
 
     @Override
     public void trackEvent(String eventName) {
-        a_2.f(eventName);
+        Singular.event(eventName);
         // 打通 Firebase
         FirebaseSdk.logEvent(eventName);
     }
@@ -87,7 +87,7 @@ public class SingularAttrManager implements IAttrManager {
                 }
             }
             // Call the Singular SDK method with the eventName and JSONObject
-            a_2.h(eventName, jsonObject);
+            Singular.eventJSON(eventName, jsonObject);
             // 打通 Firebase
             Bundle bundle = new Bundle();
             // Types without a typed putter are sent as their toString() text; null values are left
@@ -123,13 +123,13 @@ public class SingularAttrManager implements IAttrManager {
         Log.w("AttrSDK-Singular", "trackPurchaseRevenue: Recommend to track iap revenue by the other trackPurchaseRevenue method");
         // The rate adjustment runs first, so in debug mode the 0.01 override always wins.
         double adjustedRevenue = RevenueRateUtil.calculateAdjustedIAPRevenue(revenue);
-        a_2.m(currencyCode, applyDebugRevenue(adjustedRevenue));
+        Singular.revenue(currencyCode, applyDebugRevenue(adjustedRevenue));
     }
 
     @Override
     public void trackPurchaseRevenue(double revenue, String currencyCode, Object extra) {
         double adjustedRevenue = RevenueRateUtil.calculateAdjustedIAPRevenue(revenue);
-        a_2.n(currencyCode, applyDebugRevenue(adjustedRevenue), extra);
+        Singular.revenue(currencyCode, applyDebugRevenue(adjustedRevenue), extra);
     }
 
     @Override
@@ -137,10 +137,10 @@ public class SingularAttrManager implements IAttrManager {
         // Admob revenue keeps the given currency code, other platforms are reported as AppLovin in USD
         if (platform.equalsIgnoreCase("admob")) {
             double adjustedAdmobAdRevenue = applyDebugRevenue(adRevenue);
-            a_2.a(new b_2("Admob", currencyCode, adjustedAdmobAdRevenue));
+            Singular.adRevenue(new SingularAdData("Admob", currencyCode, adjustedAdmobAdRevenue));
         } else {
             double adjustedIronSourceAdRevenue = applyDebugRevenue(adRevenue);
-            a_2.a(new b_2("AppLovin", "USD", adjustedIronSourceAdRevenue));
+            Singular.adRevenue(new SingularAdData("AppLovin", "USD", adjustedIronSourceAdRevenue));
         }
     }
 
@@ -150,10 +150,10 @@ public class SingularAttrManager implements IAttrManager {
         double adjustedRevenue = RevenueRateUtil.calculateAdjustedRevenue(adRevenue, revenueRateKey);
         if (platform.equalsIgnoreCase("admob")) {
             double adjustedAdmobAdRevenue = applyDebugRevenue(adjustedRevenue);
-            a_2.a(new b_2("Admob", currencyCode, adjustedAdmobAdRevenue));
+            Singular.adRevenue(new SingularAdData("Admob", currencyCode, adjustedAdmobAdRevenue));
         } else {
             double adjustedIronSourceAdRevenue = applyDebugRevenue(adjustedRevenue);
-            a_2.a(new b_2("AppLovin", "USD", adjustedIronSourceAdRevenue));
+            Singular.adRevenue(new SingularAdData("AppLovin", "USD", adjustedIronSourceAdRevenue));
         }
     }
 

@@ -39,7 +39,7 @@ public interface IAttrManager {
      * @param eventName Event name
      * @param eventAttributes Event attributes as HashMap
      */
-    void trackEvent(String eventName, HashMap eventAttributes);
+    void trackEvent(String eventName, HashMap<String, Object> eventAttributes);
 
     /**
      * Track purchase revenue

@@ -1,0 +1,10 @@
+package attrsupport;
+
+import com.bravebex.gamesdk.attribution.singularadapter.SingularAttrManager;
+
+/**
+ * Holds the single SingularAttrManager that AttrManagerFactory loads through getInstance().
+ */
+public class InstanceHolder {
+    public static final SingularAttrManager instance = new SingularAttrManager();
+}
