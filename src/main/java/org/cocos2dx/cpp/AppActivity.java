@@ -7,6 +7,7 @@ import com.bravebex.gamesdk.core.base.BaseSdk;
 import com.bravebex.gamesdk.core.base.CallbackManager;
 import com.bravebex.gamesdk.core.firebase.FirebaseSdk;
 import com.bravebex.gamesdk.core.firebase.TaichiManager;
+import com.bravebex.gamesdk.core.notification.local.NotificationSdk;
 import com.bravebex.gamesdk.core.util.UtilSdk;
 import com.google.firebase.FirebaseApp;
 
@@ -32,5 +33,6 @@ public class AppActivity extends Cocos2dxActivity {
         TaichiManager.init();
         TaichiManager.initTaichiDaily();
         AttrSdk.initialize(this, getString(R.string.singular_key), getString(R.string.singular_secret));
+        NotificationSdk.init(this);
     }
 }

@@ -16,9 +16,6 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.gms.ads.internal.util.g_2;
-import com.google.android.gms.ads.internal.util.h_2;
-
 import res.Drawables;
 import res.Layouts;
 import res.Strings;
@@ -411,8 +408,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel must exist before notify on Android 8.0 and later. Creating a channel
             // whose id already exists does not reset the importance the user chose.
-            h_2.a();
-            NotificationChannel mChannel = g_2.a(channelidstring, 
+            NotificationChannel mChannel = new NotificationChannel(channelidstring, 
                     context2.getString(channelnameint), 
                     android.app.NotificationManager.IMPORTANCE_HIGH);
             nm2.createNotificationChannel(mChannel);

@@ -20,13 +20,13 @@ public class CancelAlarmReceiver extends BroadcastReceiver {
             final Intent intenttemp = new Intent(context, AlarmReceiver.class);
 
             //新建不可变的延迟意图，用于取消重复性定时通知
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intenttemp, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pi = PendingIntent.getBroadcast(context, intent.getIntExtra("requestCode", 0), intenttemp, PendingIntent.FLAG_IMMUTABLE);
 
             //取消闹钟
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // AlarmManager.cancel matches by request code and Intent.filterEquals, which ignores
-            // extras. Only an alarm set with request code 0 and an intent for AlarmReceiver
-            // without action or data is removed.
+            // extras. The reminder's request code comes with the cancel alarm's intent, so only
+            // that reminder's alarm is removed.
             if (pi != null) {
                 alarmManager.cancel(pi);
                 Log.d("CancelAlarmReceiver", "Cancel Alarm Success!");

@@ -118,6 +118,7 @@ public class WakeupAlarmManager{
         cancelCalendar.add(Calendar.DAY_OF_YEAR, dayAdd);
         try {
             Intent cancelIntent = new Intent(context, CancelAlarmReceiver.class);
+            cancelIntent.putExtra("requestCode", requireCode);
             // A PendingIntent with the same request code and an equal intent is reused, so
             // scheduling again replaces the earlier cancel alarm.
             PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, requireCode, cancelIntent, PendingIntent.FLAG_MUTABLE);
