@@ -2,6 +2,8 @@ package org.cocos2dx.cpp;
 
 import android.os.Bundle;
 
+import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
+import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.bravebex.gamesdk.core.attribution.AttrSdk;
 import com.bravebex.gamesdk.core.base.BaseSdk;
 import com.bravebex.gamesdk.core.base.CallbackManager;
@@ -34,5 +36,22 @@ public class AppActivity extends Cocos2dxActivity {
         TaichiManager.initTaichiDaily();
         AttrSdk.initialize(this, getString(R.string.singular_key), getString(R.string.singular_secret));
         NotificationSdk.init(this);
+        // The waterfall manager takes the units as: rewarded (high and low memory), interstitial
+        // (high and low memory), banner.
+        String rewarded = getString(R.string.ad_unit_rewarded);
+        String interstitial = getString(R.string.ad_unit_interstitial);
+        AdSdk.init(this, rewarded, rewarded, interstitial, interstitial, getString(R.string.ad_unit_banner), new String[0]);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdmobWaterfallAdManager.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdmobWaterfallAdManager.getInstance().onPause();
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
+import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.robolectric.Robolectric;
@@ -14,16 +16,46 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Test helpers: the program started as AppActivity starts it, and where its callbacks land. */
 public class TestApp {
 
-    /** Builds AppActivity through its whole start, with the analytics record emptied first. */
+    /**
+     * Builds AppActivity through its whole start, with the analytics record emptied and the ad
+     * manager, a process-wide singleton, made new first.
+     */
     public static AppActivity start() {
         analytics().events.clear();
+        AdmobWaterfallAdManager ads = AdmobWaterfallAdManager.getInstance();
+        ads.adsInitialized = false;
+        ads.paused = false;
+        ads.waterfallState = null;
+        ads.firstDayUserCache = null;
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** start(), then the engine's initAds, waiting for MobileAds to call back. */
+    public static AppActivity startAds() {
+        AppActivity activity = start();
+        AdSdk.initAds();
+        waitFor(AdSdk::hasInitedAds);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads post. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
     }
 
     public static void idle() {

@@ -5,6 +5,13 @@
 package com.google.android.gms.ads;
 
 public class AdValue {
+    public static class PrecisionType {
+        public static final int UNKNOWN = 0;
+        public static final int ESTIMATED = 1;
+        public static final int PUBLISHER_PROVIDED = 2;
+        public static final int PRECISE = 3;
+    }
+
     private final int precisionType;
     private final String currencyCode;
     private final long valueMicros;

@@ -200,7 +200,7 @@ public class AdmobWaterfallAdManager implements IAdManager {
 
             Signature[] signatures = packageInfo.signatures;
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            if (signatures.length > 0) {
+            if (signatures != null && signatures.length > 0) {
                 digest.update(signatures[0].toByteArray());
                 return bytesToHex(
                         digest.digest()); // return the SHA-1 of the first signature

@@ -1,0 +1,38 @@
+package j3;
+
+import com.bravebex.gamesdk.admanager.admobwaterfalladapter.NativeOpenView;
+import com.bravebex.gamesdk.core.ad.AdSdk;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import game.cards.solitaire.klondike.fish.R;
+
+import k3.AdWrapper;
+import k3.WaterfallAdState;
+
+/**
+ * Shows a queued native ad as the app-open ad, in NativeOpenView.
+ */
+public class OpenAdLoader {
+    public static boolean logEnabled = false;
+
+    public final WaterfallAdState waterfallState;
+
+    public OpenAdLoader(WaterfallAdState waterfallState) {
+        this.waterfallState = waterfallState;
+    }
+
+    public void showAd(AdWrapper wrapper) {
+        NativeAd nativeAd = (NativeAd) wrapper.ad;
+        NativeOpenView view = (NativeOpenView) NativeAdLoader.showFullScreen(waterfallState.activity, R.layout.native_open_view, () -> {
+            nativeAd.destroy();
+            AdSdk.onOpenAdClosed();
+            waterfallState.reloadAds();
+        });
+        waterfallState.nativeAdLoader.onClick = null;
+        nativeAd.setOnPaidEventListener(adValue -> {
+            waterfallState.adManager.trackFirstDayUserAdShow();
+            WaterfallAdState.reportPaidEvent(adValue, "native", "open", wrapper.adUnitId);
+        });
+        view.setNativeAd(nativeAd);
+    }
+}

@@ -1,0 +1,14 @@
+package listeners;
+
+import android.view.animation.Animation;
+
+import com.bravebex.gamesdk.admanager.admobwaterfalladapter.NativeNewStyleView;
+
+/**
+ * Keeps the call-to-action of a NativeNewStyleView pulsing.
+ */
+public class NewStyleAnimationListener extends CtaAnimationListener {
+    public NewStyleAnimationListener(NativeNewStyleView view, Animation animation) {
+        super(view.callToActionView, animation);
+    }
+}

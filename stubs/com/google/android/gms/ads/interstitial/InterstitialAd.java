@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): an interstitial ad.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+    private InterstitialAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
+        load(adUnitId, loadCallback, new InterstitialAd(adUnitId));
+    }
+
+    public void show(Activity activity) {
+        present(null);
+    }
+}
