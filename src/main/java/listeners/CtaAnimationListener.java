@@ -4,9 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Keeps a native ad's call-to-action pulsing: each time the animation ends it starts again.
+ * Keeps a native ad's call-to-action pulsing: each time the animation ends it starts again after
+ * a short pause.
  */
 public class CtaAnimationListener implements Animation.AnimationListener {
+    private static final long PAUSE_MILLIS = 800;
     private final View callToActionView;
     private final Animation animation;
 
@@ -21,7 +23,7 @@ public class CtaAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        callToActionView.startAnimation(this.animation);
+        callToActionView.postDelayed(() -> callToActionView.startAnimation(this.animation), PAUSE_MILLIS);
     }
 
     @Override

@@ -88,6 +88,7 @@ public class NativeFullView extends FrameLayout {
     adView.setCallToActionView(callToActionView);
     adView.setHeadlineView(headlineView);
     adView.setMediaView(mediaView);
+    adView.setIconView(iconView);
 
     // Starts visible; the rating branch below decides its final visibility.
     storeView.setVisibility(VISIBLE);
@@ -115,7 +116,8 @@ public class NativeFullView extends FrameLayout {
       starRatingView.setVisibility(GONE);
     } else {
       storeView.setVisibility(GONE);
-      starRatingView.setVisibility(GONE);
+      starRatingView.setRating(starRating.floatValue());
+      starRatingView.setVisibility(VISIBLE);
       adView.setStarRatingView(starRatingView);
     }
 

@@ -88,6 +88,7 @@ public class NativeOpenView extends FrameLayout {
     adView.setCallToActionView(callToActionView);
     adView.setHeadlineView(headlineView);
     adView.setMediaView(mediaView);
+    adView.setIconView(iconView);
 
     // Set visible here; the rating check below settles whether it stays that way.
     storeView.setVisibility(VISIBLE);
@@ -115,7 +116,8 @@ public class NativeOpenView extends FrameLayout {
       starRatingView.setVisibility(GONE);
     } else {
       storeView.setVisibility(GONE);
-      starRatingView.setVisibility(GONE);
+      starRatingView.setRating(starRating.floatValue());
+      starRatingView.setVisibility(VISIBLE);
       adView.setStarRatingView(starRatingView);
     }
 
