@@ -24,10 +24,6 @@ public class Cocos2dxHelper {
         sPrefs.edit().putLong(key, value).apply();
     }
 
-    public static void setIntegerForKey(String key, int value) {
-        sPrefs.edit().putInt(key, value).apply();
-    }
-
     public static void setStringForKey(String key, String value) {
         sPrefs.edit().putString(key, value).apply();
     }

@@ -6,12 +6,15 @@ import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdMana
 import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.bravebex.gamesdk.core.attribution.AttrSdk;
 import com.bravebex.gamesdk.core.base.BaseSdk;
+import com.bravebex.gamesdk.core.billing.BillingSdk;
 import com.bravebex.gamesdk.core.base.CallbackManager;
 import com.bravebex.gamesdk.core.firebase.FirebaseSdk;
 import com.bravebex.gamesdk.core.firebase.TaichiManager;
 import com.bravebex.gamesdk.core.notification.local.NotificationSdk;
 import com.bravebex.gamesdk.core.util.UtilSdk;
 import com.google.firebase.FirebaseApp;
+
+import org.cocos2dx.cpp.Tools.FunctionLibrary;
 
 import game.cards.solitaire.klondike.fish.R;
 
@@ -41,6 +44,9 @@ public class AppActivity extends Cocos2dxActivity {
         String rewarded = getString(R.string.ad_unit_rewarded);
         String interstitial = getString(R.string.ad_unit_interstitial);
         AdSdk.init(this, rewarded, rewarded, interstitial, interstitial, getString(R.string.ad_unit_banner), new String[0]);
+        BillingSdk.init(this, getString(R.string.billing_public_key));
+        // The engine bridge: its activity and the notch height.
+        FunctionLibrary.initData(this);
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bravebex.gamesdk.core.ad.AdSdk;
+
+import org.cocos2dx.cpp.Tools.FunctionLibrary;
 import org.cocos2dx.cpp.view.StartUpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,12 @@ public class StartApp {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("== StartUpActivity finishing: " + startUp.isFinishing() + ", opened: " + next.getComponent().getClassName());
         Activity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
+        // The engine's first call, as the C++ game makes it at start.
+        FunctionLibrary.initAndroidData(0, 0);
+        for (int i = 0; i < 100 && !AdSdk.hasInitedAds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (!item.tag.equals("LifecycleMonitor")) {

@@ -373,7 +373,7 @@ public class BillingManager {
     }
 
     private static void setSubscribeFinishTimeSeconds(long finishTimeMillis) {
-        Cocos2dxHelper.setIntegerForKey(KEY_SUBS_FINISH_TIME, (int) (finishTimeMillis / 1000));
+        Cocos2dxHelper.setLongForKey(KEY_SUBS_FINISH_TIME, finishTimeMillis / 1000);
         Cocos2dxHelper.setLongForKey(KEY_SUBS_FINISH_TIME_INMILLIS, finishTimeMillis);
     }
 

@@ -21,10 +21,10 @@ import android.widget.Toast;
 import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.bravebex.gamesdk.core.attribution.AttrSdk;
 import com.bravebex.gamesdk.core.cmp.CMPSdk;
+import com.bravebex.gamesdk.core.notification.local.NotificationSdk;
 
 import java.util.Calendar;
 
-import org.cocos2dx.cpp.Notify.WakeupAlarmManager;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class FunctionLibrary {
@@ -140,7 +140,7 @@ public class FunctionLibrary {
     }
 
     public static String getDeviceTotalRamString(){
-        double ram = getTotalMemery() / 1000000;
+        double ram = getTotalMemery();
         double totalRam = (long) ram;
         totalRam = totalRam / 1024.0;
         return String.format("%.1f", totalRam);
@@ -166,7 +166,7 @@ public class FunctionLibrary {
     }
     public static void initWakeupAlarm(){
         mActivity.runOnUiThread(() -> {
-            WakeupAlarmManager.init(mActivity);
+            NotificationSdk.init(mActivity);
         });
     }
     /**

@@ -1,0 +1,10 @@
+package cmpsupport;
+
+import com.bravebex.gamesdk.cmp.admobadapter.AdmobCmpManager;
+
+/**
+ * Holds the single AdmobCmpManager that CMPManagerFactory loads through getInstance().
+ */
+public class InstanceHolder {
+    public static final AdmobCmpManager instance = new AdmobCmpManager();
+}

@@ -1,0 +1,136 @@
+/*
+ * Stand-in for Google Play Billing (a billing service, not rebuilt here): a product of the catalogue beside it.
+ */
+package com.android.billingclient.api;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+public class ProductDetails {
+    private final JSONObject json;
+
+    private ProductDetails(JSONObject json) {
+        this.json = json;
+    }
+
+    /** The catalogue's product of that id, or null. */
+    public static ProductDetails find(String productId) {
+        try (InputStream in = ProductDetails.class.getResourceAsStream("catalogue.json")) {
+            JSONArray catalogue = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < catalogue.length(); i++) {
+                if (catalogue.getJSONObject(i).getString("productId").equals(productId)) {
+                    return new ProductDetails(catalogue.getJSONObject(i));
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException("catalogue.json unreadable", e);
+        }
+    }
+
+    public String getProductId() {
+        return json.optString("productId");
+    }
+
+    public String getProductType() {
+        return json.optString("type");
+    }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    public String getDescription() {
+        return json.optString("description");
+    }
+
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return getProductType().equals(BillingClient.ProductType.INAPP) ? new OneTimePurchaseOfferDetails(json) : null;
+    }
+
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
+        return getProductType().equals(BillingClient.ProductType.SUBS)
+                ? Collections.singletonList(new SubscriptionOfferDetails(json)) : null;
+    }
+
+    private static String formatted(JSONObject json) {
+        return String.format("%s %.2f", json.optString("currency"), json.optLong("priceMicros") / 1000000.0);
+    }
+
+    public static class OneTimePurchaseOfferDetails {
+        private final JSONObject json;
+
+        OneTimePurchaseOfferDetails(JSONObject json) {
+            this.json = json;
+        }
+
+        public long getPriceAmountMicros() {
+            return json.optLong("priceMicros");
+        }
+
+        public String getPriceCurrencyCode() {
+            return json.optString("currency");
+        }
+
+        public String getFormattedPrice() {
+            return formatted(json);
+        }
+    }
+
+    public static class SubscriptionOfferDetails {
+        private final JSONObject json;
+
+        SubscriptionOfferDetails(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getOfferToken() {
+            return "offer-" + json.optString("productId");
+        }
+
+        public PricingPhases getPricingPhases() {
+            return new PricingPhases(json);
+        }
+    }
+
+    public static class PricingPhases {
+        private final JSONObject json;
+
+        PricingPhases(JSONObject json) {
+            this.json = json;
+        }
+
+        public List<PricingPhase> getPricingPhaseList() {
+            return Collections.singletonList(new PricingPhase(json));
+        }
+    }
+
+    public static class PricingPhase {
+        private final JSONObject json;
+
+        PricingPhase(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getBillingPeriod() {
+            return json.optString("period");
+        }
+
+        public long getPriceAmountMicros() {
+            return json.optLong("priceMicros");
+        }
+
+        public String getPriceCurrencyCode() {
+            return json.optString("currency");
+        }
+
+        public String getFormattedPrice() {
+            return formatted(json);
+        }
+    }
+}
