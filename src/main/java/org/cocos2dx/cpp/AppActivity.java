@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
@@ -7,6 +8,10 @@ import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.bravebex.gamesdk.core.attribution.AttrSdk;
 import com.bravebex.gamesdk.core.base.BaseSdk;
 import com.bravebex.gamesdk.core.billing.BillingSdk;
+import com.bravebex.gamesdk.core.data.remote.RemoteDataSdk;
+import com.bravebex.gamesdk.core.facebook.FaceBookSdk;
+import com.bravebex.gamesdk.core.login.LoginSdk;
+import com.bravebex.gamesdk.core.thinkingdata.ThinkingDataSdk;
 import com.bravebex.gamesdk.core.base.CallbackManager;
 import com.bravebex.gamesdk.core.firebase.FirebaseSdk;
 import com.bravebex.gamesdk.core.firebase.TaichiManager;
@@ -45,8 +50,19 @@ public class AppActivity extends Cocos2dxActivity {
         String interstitial = getString(R.string.ad_unit_interstitial);
         AdSdk.init(this, rewarded, rewarded, interstitial, interstitial, getString(R.string.ad_unit_banner), new String[0]);
         BillingSdk.init(this, getString(R.string.billing_public_key));
+        LoginSdk.init(this, getString(R.string.facebook_app_id));
+        FaceBookSdk.init(this, false);
+        ThinkingDataSdk.init(this, getString(R.string.thinking_data_app_id), getString(R.string.thinking_data_server_url), false);
+        RemoteDataSdk.init(this, getString(R.string.remote_data_app_id), getString(R.string.remote_data_app_key));
         // The engine bridge: its activity and the notch height.
         FunctionLibrary.initData(this);
+    }
+
+    /** The Facebook sign-in answers here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LoginSdk.handleFacebookLoginResult(requestCode, resultCode, data);
     }
 
     @Override

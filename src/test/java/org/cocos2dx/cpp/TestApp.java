@@ -7,12 +7,15 @@ import android.os.Looper;
 
 import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
 import com.bravebex.gamesdk.core.ad.AdSdk;
+import com.bravebex.gamesdk.core.base.CallbackManager;
+import com.bravebex.gamesdk.core.base.IGameEngineAdapter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +87,32 @@ public class TestApp {
             }
         }
         return params;
+    }
+
+    /**
+     * Records each engine callback with its arguments on its way to Cocos2dxAdapter, for the
+     * payloads, which the adapter's log does not show.
+     */
+    public static List<Object[]> recordEngine() {
+        List<Object[]> calls = new ArrayList<>();
+        IGameEngineAdapter adapter = CallbackManager.engineAdapter;
+        CallbackManager.engineAdapter = (IGameEngineAdapter) Proxy.newProxyInstance(IGameEngineAdapter.class.getClassLoader(),
+                new Class<?>[] {IGameEngineAdapter.class}, (proxy, method, args) -> {
+                    calls.add(new Object[] {method.getName(), args});
+                    return method.invoke(adapter, args);
+                });
+        return calls;
+    }
+
+    /** The arguments of the last recorded callback of that name. */
+    public static Object[] last(List<Object[]> calls, String name) {
+        Object[] args = null;
+        for (Object[] call : calls) {
+            if (call[0].equals(name)) {
+                args = (Object[]) call[1];
+            }
+        }
+        return args;
     }
 
     /** The native methods that Cocos2dxAdapter reached, read from the errors it logs. */

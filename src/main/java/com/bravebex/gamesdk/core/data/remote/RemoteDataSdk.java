@@ -47,7 +47,7 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             return;
         }
-        ins.showDialog(activity, msg, adqId);
+        ins.clearRemoteData(activity, msg, adqId);
     }
 
     /**
@@ -508,7 +508,7 @@ public class RemoteDataSdk {
             onPostUserData(false, -1);
             return;
         }
-        ins.postUserData(appUserId, levelName, curLevel, specLevel, unlockLevel, data);
+        ins.saveMap(appUserId, levelName, curLevel, specLevel, unlockLevel, data);
     }
 
     public static void recommendGroups(String key) {
