@@ -2,7 +2,7 @@
  * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): a banner view. A load succeeds for
  * any ad unit id and fails for an empty one, on the main thread; a loaded banner records its
  * impression and its paid value (a flat estimated 0.001 USD, as there is no auction) at once. It
- * shows a plain placeholder of its size.
+ * shows a plain placeholder of its size; a tap is a click that opens the ad.
  */
 package com.google.android.gms.ads;
 
@@ -26,6 +26,12 @@ public class AdView extends TextView {
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         setText("Ad");
+        setOnClickListener(v -> {
+            if (adListener != null) {
+                adListener.onAdClicked();
+                adListener.onAdOpened();
+            }
+        });
     }
 
     public void setAdUnitId(String adUnitId) {

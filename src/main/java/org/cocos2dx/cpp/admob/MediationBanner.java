@@ -28,6 +28,10 @@ public class MediationBanner implements CustomEventBanner {
                                 Bundle customEventExtras) {
         AdRequest request = new AdRequest.Builder().build();
 
+        // The server parameter is the ad unit id of the banner this event loads.
+        mBannerVew = new AdView(context);
+        mBannerVew.setAdSize(size);
+        mBannerVew.setAdUnitId(serverParameter);
         mBannerVew.loadAd(request);
 
         FunctionLibrary.PrintAdmobLog("custom event : requestBannerAd");

@@ -59,6 +59,8 @@ public class MediationRewarded extends Adapter implements MediationRewardedAd {
         if (adUnits.isEmpty()) {
             initializationCompleteCallback.onInitializationFailed(
                     "Sample SDK requires an Activity context to initialize");
+        } else {
+            initializationCompleteCallback.onInitializationSucceeded();
         }
         mInitializationCallback = initializationCompleteCallback;
     }

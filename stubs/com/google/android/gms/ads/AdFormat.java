@@ -1,0 +1,6 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): the ad formats.
+ */
+package com.google.android.gms.ads;
+
+public enum AdFormat { BANNER, INTERSTITIAL, REWARDED, REWARDED_INTERSTITIAL, NATIVE, APP_OPEN_AD }
