@@ -31,7 +31,8 @@ public class NativeAdLoader {
 
     public final WaterfallAdState waterfallState;
     public boolean paused = false;
-    /** The click handler of the native ad on screen, if any. */
+    /** What the native ad on screen reports of its impression and clicks, if one is shown. */
+    Runnable onImpression;
     Runnable onClick;
 
     public NativeAdLoader(WaterfallAdState waterfallState) {
@@ -57,6 +58,13 @@ public class NativeAdLoader {
                         waterfallState.openAdLoading.set(false);
                         AdSdk.onOpenAdLoadFailed(loadAdError.getCode());
                         waterfallState.loadFullAt(position + 1, loadAdError.getCode());
+                    }
+
+                    @Override
+                    public void onAdImpression() {
+                        if (onImpression != null) {
+                            onImpression.run();
+                        }
                     }
 
                     @Override
@@ -86,6 +94,14 @@ public class NativeAdLoader {
             }
             waterfallState.reloadAds();
         });
+        onImpression = () -> {
+            waterfallState.adManager.trackFirstDayUserAdShow();
+            if (asReward) {
+                AdSdk.onRewardAdImpression("admob");
+            } else {
+                AdSdk.onFullAdImpression("admob");
+            }
+        };
         onClick = () -> {
             if (asReward) {
                 AdSdk.onRewardAdClicked("admob");
@@ -93,16 +109,7 @@ public class NativeAdLoader {
                 AdSdk.onFullAdClicked("admob");
             }
         };
-        nativeAd.setOnPaidEventListener(adValue -> {
-            // The SDK values a native ad when its impression is recorded.
-            waterfallState.adManager.trackFirstDayUserAdShow();
-            if (asReward) {
-                AdSdk.onRewardAdImpression("admob");
-            } else {
-                AdSdk.onFullAdImpression("admob");
-            }
-            WaterfallAdState.reportPaidEvent(adValue, "native", usedAs, wrapper.adUnitId);
-        });
+        nativeAd.setOnPaidEventListener(adValue -> WaterfallAdState.reportPaidEvent(adValue, "native", usedAs, wrapper.adUnitId));
         view.setNativeAd(nativeAd);
     }
 

@@ -28,11 +28,10 @@ public class OpenAdLoader {
             AdSdk.onOpenAdClosed();
             waterfallState.reloadAds();
         });
+        // The engine has no impression or click callback for the open ad; the shown ad counts.
+        waterfallState.nativeAdLoader.onImpression = waterfallState.adManager::trackFirstDayUserAdShow;
         waterfallState.nativeAdLoader.onClick = null;
-        nativeAd.setOnPaidEventListener(adValue -> {
-            waterfallState.adManager.trackFirstDayUserAdShow();
-            WaterfallAdState.reportPaidEvent(adValue, "native", "open", wrapper.adUnitId);
-        });
+        nativeAd.setOnPaidEventListener(adValue -> WaterfallAdState.reportPaidEvent(adValue, "native", "open", wrapper.adUnitId));
         view.setNativeAd(nativeAd);
     }
 }

@@ -41,10 +41,6 @@ public class ProductDetails {
         return json.optString("type");
     }
 
-    public String getTitle() {
-        return json.optString("title");
-    }
-
     public String getDescription() {
         return json.optString("description");
     }
@@ -58,14 +54,11 @@ public class ProductDetails {
                 ? Collections.singletonList(new SubscriptionOfferDetails(json)) : null;
     }
 
-    private static String formatted(JSONObject json) {
-        return String.format("%s %.2f", json.optString("currency"), json.optLong("priceMicros") / 1000000.0);
-    }
+    /** What a one-time offer and a subscription's pricing phase share: the price. */
+    static class Price {
+        final JSONObject json;
 
-    public static class OneTimePurchaseOfferDetails {
-        private final JSONObject json;
-
-        OneTimePurchaseOfferDetails(JSONObject json) {
+        Price(JSONObject json) {
             this.json = json;
         }
 
@@ -78,7 +71,13 @@ public class ProductDetails {
         }
 
         public String getFormattedPrice() {
-            return formatted(json);
+            return String.format("%s %.2f", getPriceCurrencyCode(), getPriceAmountMicros() / 1000000.0);
+        }
+    }
+
+    public static class OneTimePurchaseOfferDetails extends Price {
+        OneTimePurchaseOfferDetails(JSONObject json) {
+            super(json);
         }
     }
 
@@ -110,27 +109,13 @@ public class ProductDetails {
         }
     }
 
-    public static class PricingPhase {
-        private final JSONObject json;
-
+    public static class PricingPhase extends Price {
         PricingPhase(JSONObject json) {
-            this.json = json;
+            super(json);
         }
 
         public String getBillingPeriod() {
             return json.optString("period");
-        }
-
-        public long getPriceAmountMicros() {
-            return json.optLong("priceMicros");
-        }
-
-        public String getPriceCurrencyCode() {
-            return json.optString("currency");
-        }
-
-        public String getFormattedPrice() {
-            return formatted(json);
         }
     }
 }

@@ -29,10 +29,6 @@ public class NativeAdView extends FrameLayout {
         callToActionView = view;
     }
 
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
     public void setHeadlineView(View view) {
         headlineView = view;
     }
