@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): the view that holds a native ad's
  * asset views. Giving it the ad records the impression; tapping the registered call to action
- * records a click.
+ * records a click. Of the registered views it keeps only those it or its callers read back.
  */
 package com.google.android.gms.ads.nativead;
 
@@ -12,14 +12,8 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private View callToActionView;
-    private View headlineView;
-    private View bodyView;
     private View iconView;
     private View starRatingView;
-    private View storeView;
-    private View advertiserView;
-    private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,11 +24,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setIconView(View view) {
@@ -54,19 +46,15 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setStoreView(View view) {
-        storeView = view;
     }
 
     public void setAdvertiserView(View view) {
-        advertiserView = view;
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
         if (callToActionView != null) {
             callToActionView.setOnClickListener(v -> ad.performClick());
         }
