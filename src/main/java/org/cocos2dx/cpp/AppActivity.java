@@ -1,7 +1,10 @@
 package org.cocos2dx.cpp;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.DisplayCutout;
 
 import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
 import com.bravebex.gamesdk.core.ad.AdSdk;
@@ -15,6 +18,7 @@ import com.bravebex.gamesdk.core.thinkingdata.ThinkingDataSdk;
 import com.bravebex.gamesdk.core.base.CallbackManager;
 import com.bravebex.gamesdk.core.firebase.FirebaseSdk;
 import com.bravebex.gamesdk.core.firebase.TaichiManager;
+import com.bravebex.gamesdk.core.notification.local.NotificationManager;
 import com.bravebex.gamesdk.core.notification.local.NotificationSdk;
 import com.bravebex.gamesdk.core.util.UtilSdk;
 import com.google.firebase.FirebaseApp;
@@ -54,8 +58,23 @@ public class AppActivity extends Cocos2dxActivity {
         FaceBookSdk.init(this, false);
         ThinkingDataSdk.init(this, getString(R.string.thinking_data_app_id), getString(R.string.thinking_data_server_url), false);
         RemoteDataSdk.init(this, getString(R.string.remote_data_app_id), getString(R.string.remote_data_app_key));
-        // The engine bridge: its activity and the notch height.
+        // The engine bridge: the notch height, the pad and ChromeBook flags, then its activity.
+        FunctionLibrary.saveTopNotchHeight(topCutoutInset());
+        FunctionLibrary.checkChromeBook(this);
         FunctionLibrary.initData(this);
+        // From Android 13 on, reminders are posted only with this permission.
+        if (!NotificationManager.hasNotificationPermission(this)) {
+            requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 0);
+        }
+    }
+
+    /** The display cutout's safe inset at the top: 0 without a cutout or before Android 10. */
+    private int topCutoutInset() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return 0;
+        }
+        DisplayCutout cutout = getWindowManager().getDefaultDisplay().getCutout();
+        return cutout == null ? 0 : cutout.getSafeInsetTop();
     }
 
     /** The Facebook sign-in answers here. */

@@ -22,6 +22,9 @@ import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.bravebex.gamesdk.core.attribution.AttrSdk;
 import com.bravebex.gamesdk.core.cmp.CMPSdk;
 import com.bravebex.gamesdk.core.notification.local.NotificationSdk;
+import com.bravebex.gamesdk.core.notification.local.WakeupAlarmManager;
+
+import game.cards.solitaire.klondike.fish.R;
 
 import java.util.Calendar;
 
@@ -167,6 +170,8 @@ public class FunctionLibrary {
     public static void initWakeupAlarm(){
         mActivity.runOnUiThread(() -> {
             NotificationSdk.init(mActivity);
+            // The game's daily reminder at the SDK's default hours; its tap opens AppActivity.
+            NotificationSdk.sendAlarmRemind(WakeupAlarmManager.normalHours, 0, 0, 0, R.drawable.notify_small_icon, "Activity.ENTER", mActivity.getPackageName());
         });
     }
     /**

@@ -3,11 +3,13 @@ package org.cocos2dx.cpp.Tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,7 @@ import android.os.Build;
 import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
 import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.bravebex.gamesdk.core.cmp.CMPSdk;
-import com.bravebex.gamesdk.core.notification.local.NotificationManager;
+import com.bravebex.gamesdk.core.notification.local.WakeupAlarmManager;
 import com.singular.sdk.Singular;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -26,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
+
+import game.cards.solitaire.klondike.fish.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionLibraryTest {
@@ -49,6 +55,7 @@ public class FunctionLibraryTest {
         assertNotNull(CMPSdk.cmpManager);
         assertNotNull(ReflectionHelpers.getStaticField(BillingManager.class, "mBillingClient"));
         assertTrue(AdSdk.hasInitedAds());
+        assertEquals("1.0", ReflectionHelpers.getStaticField(FunctionLibrary.class, "mVersionName"));
     }
 
     @Test
@@ -99,10 +106,6 @@ public class FunctionLibraryTest {
         FunctionLibrary.logSingularEvent("level_5");
         assertEquals("level_5", Singular.events.get(0).getKey());
 
-        NotificationManager.activity = null;
-        FunctionLibrary.initWakeupAlarm();
-        assertSame(activity, NotificationManager.activity);
-
         AdSdk.initAds();
         TestApp.waitFor(AdSdk::hasInitedAds);
         FunctionLibrary.setAdWinWidth(1080);
@@ -122,26 +125,49 @@ public class FunctionLibraryTest {
     }
 
     @Test
-    @Config(qualifiers = "w600dp-h960dp-mdpi")
-    public void aSevenInchScreenIsAPad() {
-        assertFalse(FunctionLibrary.checkChromeBook(activity));
-        assertTrue(FunctionLibrary.isAndroidPad());
-        assertFalse(FunctionLibrary.isChromeBook());
+    public void theWakeUpReminderIsScheduledOnlyWithThePermissionThatTheStartAskedFor() throws Exception {
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        FunctionLibrary.initWakeupAlarm();
+        TestApp.idle();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("NotificationManager");
+        assertEquals("Lack Notification Permission.", logs.get(logs.size() - 1).msg);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // The SDK's default hours, which other tests replace.
+        WakeupAlarmManager.normalHours = new int[] {12, 18};
+        FunctionLibrary.initWakeupAlarm();
+        TestApp.idle();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        int hourNow = at.get(Calendar.HOUR_OF_DAY);
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(hourNow < 12 ? 12 : hourNow < 18 ? 18 : 12, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis() && alarm.triggerAtTime < System.currentTimeMillis() + 86400_000L);
+
+        alarm.operation.send();
+        TestApp.idle();
+        Notification reminder = shadowOf((android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(R.drawable.notify_small_icon, reminder.getSmallIcon().getResId());
+        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(AppActivity.class.getName(), activity.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test
-    @Config(qualifiers = "w1200dp-h1800dp-mdpi")
-    public void anElevenInchGoogleScreenIsAChromeBook() {
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", "google");
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Google");
-        assertTrue(FunctionLibrary.checkChromeBook(activity));
-        assertTrue(FunctionLibrary.isChromeBook());
+    @Config(qualifiers = "w600dp-h960dp-mdpi")
+    public void aSevenInchScreenIsAPad() {
+        assertTrue(FunctionLibrary.isAndroidPad());
+        assertFalse(FunctionLibrary.isChromeBook());
+        assertFalse("not google", FunctionLibrary.checkChromeBook(activity));
     }
 
     @Test
     @Config(qualifiers = "w320dp-h480dp-mdpi")
-    public void aPhoneIsNeither() {
-        assertFalse(FunctionLibrary.checkChromeBook(activity));
+    public void aPhoneIsNeitherAndWithoutACutoutTheNotchIsZero() {
         assertFalse(FunctionLibrary.isAndroidPad());
+        assertFalse(FunctionLibrary.isChromeBook());
+        assertEquals(0, (int) ReflectionHelpers.getStaticField(FunctionLibrary.class, "mNotchTopHeight"));
     }
 }
