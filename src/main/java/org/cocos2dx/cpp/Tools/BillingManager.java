@@ -478,6 +478,7 @@ public class BillingManager {
         public void onBillingSetupFinished(BillingResult billingResult) {
             int code = billingResult.getResponseCode();
             String msg = billingResult.getDebugMessage();
+            mIsClientConnecting = false;
 
             if (code == BillingClient.BillingResponseCode.OK) {
                 FunctionLibrary.PrintLogI("Billing Subscribe Client Connect Succeed");
@@ -492,7 +493,6 @@ public class BillingManager {
                     querySubscribeStateList();
                 }
             } else {
-                mIsClientConnecting = false;
                 mBillStatus = BillStatus.bs_Unknown;
 
                 FunctionLibrary.PrintLogI("Billing Subscribe Client Connect Failed: Code: " + code + ", Msg: " + msg);
@@ -501,6 +501,7 @@ public class BillingManager {
 
         @Override
         public void onBillingServiceDisconnected() {
+            mIsClientConnecting = false;
             FunctionLibrary.PrintLogE("Billing Service Disconnected");
         }
     }

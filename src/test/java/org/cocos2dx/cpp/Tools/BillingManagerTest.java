@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.Purchase;
 import com.singular.sdk.Singular;
 
@@ -120,6 +121,20 @@ public class BillingManagerTest {
         BillingManager.consumeInAppPurchase("10003");
         TestApp.idle();
         assertTrue(logged("PasserLin Debug Log: ").contains("Consume InApp Purchase: 10003 Success"));
+    }
+
+    @Test
+    public void afterTheServiceDisconnectsTheNextQueryConnectsAgainAndIsAnswered() {
+        queryBoth();
+        // The service drops the connection.
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(BillingManager.class, "mBillingClient"), "ready", false);
+        ReflectionHelpers.<BillingClientStateListener>getStaticField(BillingManager.class, "mClientStateListener").onBillingServiceDisconnected();
+        long answers = missingNatives().stream().filter("onSubsStateResult"::equals).count();
+
+        BillingManager.querySubscribeStateList();
+        TestApp.idle();
+        assertEquals(2, logged("PasserLin Debug Log: ").stream().filter("BillingClient: Start connection..."::equals).count());
+        assertEquals(answers + 1, missingNatives().stream().filter("onSubsStateResult"::equals).count());
     }
 
     @Test
