@@ -87,28 +87,10 @@ public class NativeAdLoader {
         String usedAs = asReward ? "rewarded" : "interstitial";
         NativeFullView view = (NativeFullView) showFullScreen(waterfallState.activity, R.layout.native_full_view, () -> {
             nativeAd.destroy();
-            if (asReward) {
-                AdSdk.onRewardAdViewed();
-            } else {
-                AdSdk.onFullAdClosed(wrapper.adType);
-            }
-            waterfallState.reloadAds();
+            waterfallState.onShownAdClosed(wrapper, asReward);
         });
-        onImpression = () -> {
-            waterfallState.adManager.trackFirstDayUserAdShow();
-            if (asReward) {
-                AdSdk.onRewardAdImpression("admob");
-            } else {
-                AdSdk.onFullAdImpression("admob");
-            }
-        };
-        onClick = () -> {
-            if (asReward) {
-                AdSdk.onRewardAdClicked("admob");
-            } else {
-                AdSdk.onFullAdClicked("admob");
-            }
-        };
+        onImpression = () -> waterfallState.onShownAdImpression(asReward);
+        onClick = () -> WaterfallAdState.onShownAdClicked(asReward);
         nativeAd.setOnPaidEventListener(adValue -> WaterfallAdState.reportPaidEvent(adValue, "native", usedAs, wrapper.adUnitId));
         view.setNativeAd(nativeAd);
     }

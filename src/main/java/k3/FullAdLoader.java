@@ -71,31 +71,17 @@ public class FullAdLoader {
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdImpression() {
-                waterfallState.adManager.trackFirstDayUserAdShow();
-                if (asReward) {
-                    AdSdk.onRewardAdImpression("admob");
-                } else {
-                    AdSdk.onFullAdImpression("admob");
-                }
+                waterfallState.onShownAdImpression(asReward);
             }
 
             @Override
             public void onAdClicked() {
-                if (asReward) {
-                    AdSdk.onRewardAdClicked("admob");
-                } else {
-                    AdSdk.onFullAdClicked("admob");
-                }
+                WaterfallAdState.onShownAdClicked(asReward);
             }
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                if (asReward) {
-                    AdSdk.onRewardAdViewed();
-                } else {
-                    AdSdk.onFullAdClosed(wrapper.adType);
-                }
-                waterfallState.reloadAds();
+                waterfallState.onShownAdClosed(wrapper, asReward);
             }
 
             @Override

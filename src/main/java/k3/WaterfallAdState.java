@@ -179,6 +179,37 @@ public class WaterfallAdState {
     }
 
     /**
+     * A shown interstitial or native ad reports as what it stands in for: a rewarded ad when
+     * asReward, else a full ad.
+     */
+    public void onShownAdImpression(boolean asReward) {
+        adManager.trackFirstDayUserAdShow();
+        if (asReward) {
+            AdSdk.onRewardAdImpression("admob");
+        } else {
+            AdSdk.onFullAdImpression("admob");
+        }
+    }
+
+    public static void onShownAdClicked(boolean asReward) {
+        if (asReward) {
+            AdSdk.onRewardAdClicked("admob");
+        } else {
+            AdSdk.onFullAdClicked("admob");
+        }
+    }
+
+    /** Closing it after it was shown is a viewed reward when asReward; the queues are refilled. */
+    public void onShownAdClosed(AdWrapper wrapper, boolean asReward) {
+        if (asReward) {
+            AdSdk.onRewardAdViewed();
+        } else {
+            AdSdk.onFullAdClosed(wrapper.adType);
+        }
+        reloadAds();
+    }
+
+    /**
      * A paid impression goes to the engine, to Taichi's revenue chain and to attribution. adFormat
      * is what was loaded, usedAs what it was shown as (interstitial, rewarded, open, banner).
      */
