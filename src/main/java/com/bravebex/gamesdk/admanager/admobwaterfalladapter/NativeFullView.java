@@ -137,8 +137,8 @@ public class NativeFullView extends FrameLayout {
 
     MediaContent mediaContent = nativeAd.getMediaContent();
 
-    // Only video content reaches the MediaView. An image-only ad leaves it without content.
-    if (mediaContent != null && mediaContent.hasVideoContent()) {
+    // Any media content is passed on, not only video, so an image-only ad shows its main image.
+    if (mediaContent != null) {
       mediaView.setMediaContent(mediaContent);
     }
 

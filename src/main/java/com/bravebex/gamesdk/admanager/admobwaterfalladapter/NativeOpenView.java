@@ -136,8 +136,8 @@ public class NativeOpenView extends FrameLayout {
 
     MediaContent mediaContent = nativeAd.getMediaContent();
 
-    // The MediaView receives content only for video ads. Ads without video leave it empty.
-    if (mediaContent != null && mediaContent.hasVideoContent()) {
+    // Any media content is passed on, not only video, so an image-only ad shows its main image.
+    if (mediaContent != null) {
       mediaView.setMediaContent(mediaContent);
     }
 

@@ -78,6 +78,9 @@ public class NativeAdTest {
         assertEquals("An ad served for native-unit", view.bodyView.getText().toString());
         assertEquals("Install", view.callToActionView.getText().toString());
         assertEquals(View.VISIBLE, view.iconView.getVisibility());
+        assertEquals(View.VISIBLE, view.starRatingView.getVisibility());
+        assertEquals(4.5f, view.starRatingView.getRating(), 0);
+        assertNotNull(view.mediaView.getBackground());
 
         List<String> calls = closeAndCollect(view, from);
         assertTrue(calls.contains("onPaidEventNative"));
@@ -98,7 +101,7 @@ public class NativeAdTest {
         AdSdk.showFullAd();
         TestApp.idle();
         NativeFullView view = shown(NativeFullView.class);
-        assertNotNull(view);
+        assertNotNull(view.mediaView.getBackground());
         List<String> calls = closeAndCollect(view, from);
         assertTrue(calls.contains("onFullAdImpressionNative"));
         assertTrue(calls.contains("onFullAdClosedNative"));
