@@ -36,6 +36,7 @@ public class FirebaseManager {
      */
     public static boolean remoteConfigUpdated = false;
     private static String mKeyAdRevenue = "ad_one_day_revenue";
+    private static String mKeyAdTotalRevenue = "ad_total_revenue";
     private static String[] mKeyTopPercent = new String[] {
             "AdLTV_OneDay_Top50Percent",
             "AdLTV_OneDay_Top40Percent",
@@ -203,9 +204,9 @@ public class FirebaseManager {
             return;
         }
 
-        // This reads and writes the same mKeyAdRevenue store as logAdOneDayRevenue, which
+        // The total keeps its own store, apart from the one-day sum of logAdOneDayRevenue, which
         // logAdRevenue calls just before this one.
-        float tCurrRevenue = BaseSdk.getFloatForKey(mKeyAdRevenue, 0.0f);
+        float tCurrRevenue = BaseSdk.getFloatForKey(mKeyAdTotalRevenue, 0.0f);
         tCurrRevenue = (float)(tCurrRevenue + microRevenue);
         // Revenue is held back until the sum reaches one cent, then sent and reset to zero. Adding
         // 0.004 and then 0.007 sends 0.011 and stores 0.
@@ -217,7 +218,7 @@ public class FirebaseManager {
             tCurrRevenue = 0;
         }
 
-        BaseSdk.setFloatForKey(mKeyAdRevenue, tCurrRevenue);
+        BaseSdk.setFloatForKey(mKeyAdTotalRevenue, tCurrRevenue);
     }
 
     public static void logNullParamEvent(String name){

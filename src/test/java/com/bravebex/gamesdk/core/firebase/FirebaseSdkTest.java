@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.bravebex.gamesdk.core.base.BaseSdk;
+import com.google.android.gms.ads.AdValue;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.cocos2dx.cpp.TestApp;
@@ -64,6 +66,17 @@ public class FirebaseSdkTest {
         TaichiManager.logAdRevenue(0.001, "USD", "banner");
         FirebaseSdk.setEventAdRevenueImpression("Ad_Impression_Revenue");
         assertEquals("banner", TestApp.params("My_Ad_Revenue").getString("ad_format"));
+    }
+
+    @Test
+    public void anImpressionIsCountedOnceInTheTotalAndKeptInTheOneDaySum() {
+        FirebaseManager.logAdRevenue(new AdValue(AdValue.PrecisionType.ESTIMATED, "USD", 6000));
+        assertFalse(TestApp.events().contains("Total_Ads_Revenue_001"));
+        assertEquals(0.006f, BaseSdk.getFloatForKey("ad_one_day_revenue", 0), 1e-6);
+
+        FirebaseManager.logAdRevenue(new AdValue(AdValue.PrecisionType.ESTIMATED, "USD", 6000));
+        assertEquals(0.012, TestApp.params("Total_Ads_Revenue_001").getDouble("value"), 1e-6);
+        assertEquals(0.012f, BaseSdk.getFloatForKey("ad_one_day_revenue", 0), 1e-6);
     }
 
     @Test
