@@ -201,18 +201,18 @@ public class SingularAttrManager implements IAttrManager {
         BaseSdk.setStringForKey("attr_campaign", campaign);
         Bundle attributionBundle = new Bundle();
         // Firebase gets the raw values, so an empty string is passed on here even though "unknown"
-        // was stored above.
+        // was stored above. A null value is not passed on.
         if (attributionInfo != null) {
-            if (attributionInfo.containsKey("network")) {
+            if (attributionInfo.get("network") != null) {
                 FirebaseSdk.setUserProperty("user_channel", attributionInfo.get("network").toString());
                 attributionBundle.putString("network", attributionInfo.get("network").toString());
             }
-            if (attributionInfo.containsKey("campaign_name")) {
+            if (attributionInfo.get("campaign_name") != null) {
                 FirebaseSdk.setUserProperty("user_campaign", attributionInfo.get("campaign_name").toString());
                 attributionBundle.putString("campaign", attributionInfo.get("campaign_name").toString());
             }
         }
-        // "traffic" is logged when at least one key was present; otherwise "traffic_empty" is
+        // "traffic" is logged when at least one key had a value; otherwise "traffic_empty" is
         // logged.
         if (!attributionBundle.isEmpty()) {
             FirebaseSdk.logEvent("traffic", attributionBundle);

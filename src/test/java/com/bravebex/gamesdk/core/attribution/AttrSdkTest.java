@@ -40,6 +40,15 @@ public class AttrSdkTest {
         assertEquals("unknown", AttrSdk.getAttrCampaign());
         assertEquals("Organic", TestApp.params("traffic").getString("network"));
         assertEquals("Organic", TestApp.analytics().userProperties.get("user_channel"));
+
+        HashMap<String, Object> attribution = new HashMap<>();
+        attribution.put("network", "Ads");
+        attribution.put("campaign_name", null);
+        ((SingularAttrManager) AttrSdk.attrManager).reportAttribution(attribution);
+        assertEquals("Ads", AttrSdk.getAttrNetwork());
+        assertEquals("unknown", AttrSdk.getAttrCampaign());
+        assertEquals("Ads", TestApp.params("traffic").getString("network"));
+        assertFalse(TestApp.params("traffic").containsKey("campaign"));
     }
 
     @Test
