@@ -273,7 +273,7 @@ public class FunctionLibrary {
 
     public static void doShake(int ms) {
         Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
-        vibrator.vibrate(ms * 1000);
+        vibrator.vibrate(ms);
     }
 
     /**
@@ -389,17 +389,14 @@ public class FunctionLibrary {
             File shareFile = mFrameLayout.getContext().getExternalCacheDir();
             shareFile = new File(shareFile, "share.png");
             Tools.printInfo("func share file type is " + shareFile.getAbsolutePath().toString());
-            try {
-                FileInputStream ins = new FileInputStream(fileName);
-                FileOutputStream out = new FileOutputStream(shareFile);
+            try (FileInputStream ins = new FileInputStream(fileName);
+                 FileOutputStream out = new FileOutputStream(shareFile)) {
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = ins.read(buffer, 0, 1024)) != -1) {
                     out.write(buffer, 0, read);
                 }
                 out.flush();
-                ins.close();
-                out.close();
 
             } catch (Exception e) {
                 Tools.printError("doShareImage" + e.getMessage().toString());
@@ -446,7 +443,7 @@ public class FunctionLibrary {
     // moves the picture into DCIM/Screenshots and lets the media scanner pick it up
     public static boolean doCopyPictureToPhoto(String srcPath, String fileName) {
         String dirPath = null;
-        // A false result only means external storage isn't mounted.
+        // A false result means external storage isn't mounted or the copy failed.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (rootPath == null) {
@@ -467,18 +464,18 @@ public class FunctionLibrary {
         try {
             File srcFile = new File(srcPath);
             if (srcFile.exists()) {
-                InputStream ins = new FileInputStream(srcPath);
-                FileOutputStream out = new FileOutputStream(dirPath + fileName);
-                byte[] buffer = new byte[ins.available()];
-                out.write(buffer, 0, ins.read(buffer));
-                ins.close();
-                out.close();
+                try (InputStream ins = new FileInputStream(srcPath);
+                     FileOutputStream out = new FileOutputStream(dirPath + fileName)) {
+                    byte[] buffer = new byte[ins.available()];
+                    out.write(buffer, 0, ins.read(buffer));
+                }
                 // The scan is requested only after both streams are closed. The source is deleted
                 // only after that, which makes this a move.
                 MediaScannerConnection.scanFile(mActivity, new String[]{dirPath + fileName}, null, null);
                 srcFile.delete();
             }
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
@@ -486,7 +483,8 @@ public class FunctionLibrary {
 
     /**
      * Tries sources in order and returns the first non-empty one, prefixed to show its origin. The
-     * Wi-Fi MAC has its colons removed, e.g. "a1:b2:c3:d4:e5:f6" becomes "wifia1b2c3d4e5f6". Any
+     * Wi-Fi MAC has its colons removed, e.g. "a1:b2:c3:d4:e5:f6" becomes "wifia1b2c3d4e5f6"; the
+     * placeholder "02:00:00:00:00:00" that Android 6 and later give every app counts as no value. Any
      * exception, or no value from any source, gives "".
      */
     public static String getDeviceIdentify() {
@@ -502,7 +500,7 @@ public class FunctionLibrary {
                 strID = wifiInfo.getMacAddress();
             }
 
-            if (null != strID && strID.length() > 0) {
+            if (null != strID && strID.length() > 0 && !"02:00:00:00:00:00".equals(strID)) {
                 strID = "wifi" + strID;
                 strID = strID.replaceAll(":", "");
                 Tools.printInfo("func getDeviceIdentify: " + strID);

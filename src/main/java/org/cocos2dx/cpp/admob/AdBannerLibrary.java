@@ -94,10 +94,10 @@ public class AdBannerLibrary {
         String adUnitId = (mCurrentUsedId == 1) ? mFirstAdmobId : mSecondAdmobId;
         mAdView.setAdUnitId(adUnitId);
         mAdView.setAdSize(mAdSize);
-        // The layout starts bottom-centred; the gravity is rebuilt by setBannerIsTop,
-        // setHorizontalAlignment and the load callback.
+        // The layout starts from the stored top and alignment settings (bottom-centred by default);
+        // the gravity is rebuilt by setBannerIsTop, setHorizontalAlignment and the load callback.
         m_layoutInfo = new LayoutParams(mAdSize.e(mActivity), mAdSize.b(mActivity));
-        m_layoutInfo.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
         mAdView.setLayoutParams(m_layoutInfo);
         mAdView.setAdListener(mBannerListener);
         mFrameLayout.addView(mAdView);
@@ -256,6 +256,12 @@ public class AdBannerLibrary {
           }
         }
 
+        // Before the first banner view exists there is no layout yet; requestBanner applies the
+        // stored position when it makes one.
+        if (null == m_layoutInfo) {
+          return;
+        }
+
         m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
         updateLayout(m_layoutInfo);
       }
@@ -310,6 +316,8 @@ public class AdBannerLibrary {
       super.f();
       Tools.printInfo("banner admob onAdClosed");
       onDestroy();
+      // The new view has not loaded yet, so its load callback runs the setup again.
+      m_isBannerLoaded = false;
       FunctionLibrary.doEventByName("ad_banner_closed");
 
       // recreate the banner and start loading again

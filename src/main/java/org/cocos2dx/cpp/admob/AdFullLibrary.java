@@ -287,9 +287,9 @@ public class AdFullLibrary {
                 }
 
                 // This is cleared whether or not show ran, so a second showFullAd call before
-                // dismissal does not show the same ad again.
+                // dismissal does not show the same ad again. mCurrentUsedId keeps the shown slot
+                // for the dismiss handler; the next loadFullAd starts from the primary again.
                 m_isFullAdFinished = false;
-                mCurrentUsedId = 1;
             }
         });
     }

@@ -21,9 +21,12 @@ public class MediationBanner implements CustomEventBanner {
 
     @Override
     public void requestBannerAd(Context context, b customEventListener, String serverParameter, g adSize, f mediationAdRequest, Bundle bundle) {
-        // The request is built with no options. serverParameter, adSize and mediationAdRequest are
-        // not read.
+        // The request is built with no options. mediationAdRequest is not read.
         com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().c();
+        // The server parameter is the ad unit id of the banner this event loads.
+        mBannerVew = new AdView(context);
+        mBannerVew.setAdSize(adSize);
+        mBannerVew.setAdUnitId(serverParameter);
         mBannerVew.b(adRequest);
         Tools.printInfo("custom event : requestBannerAd");
         c adListener = new c() {

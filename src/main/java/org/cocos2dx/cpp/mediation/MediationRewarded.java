@@ -89,6 +89,8 @@ public class MediationRewarded extends a implements u {
             // There are no configurations for REWARDED ad format
             initializationCompleteCallback.a(
                     "Sample SDK requires an Activity context to initialize");
+        } else {
+            initializationCompleteCallback.onInitializationSucceeded();
         }
 
         mInitializationCallback = initializationCompleteCallback;
