@@ -44,7 +44,7 @@ public class WakeupAlarmManager {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTriggerTime, pending);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTriggerTime, pending);
             } else {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTriggerTime, pending);
             }

@@ -55,9 +55,13 @@ public class TraceManager {
     }
 
     public static void stopAllTraces() {
-        // Snapshot the values before clearing so the stop loop runs over a fixed list.
-        List<Trace> list = new ArrayList<>(traces.values());
-        traces.clear();
+        // Snapshot the values before clearing so the stop loop runs over a fixed list. The lock
+        // that startTrace holds keeps a new trace from landing between the two.
+        List<Trace> list;
+        synchronized (traces) {
+            list = new ArrayList<>(traces.values());
+            traces.clear();
+        }
         for (Trace trace : list) {
             trace.stop();
         }

@@ -202,9 +202,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Stored 1-based here (1 or 2). Style 2 stores the same choice 0-based.
             intenttemp.putExtra(DEFAULT_KEY_NOTIFY_DESC_INDEX, desctemptype + 1);
             // Android 12 and later require a mutability flag. Immutable suffices because nothing
-            // fills in this intent afterwards.
+            // fills in this intent afterwards. FLAG_UPDATE_CURRENT gives an earlier, still pending
+            // intent this reminder's extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(context2, 0, intenttemp,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // 安全地获取视图 ID
             int layoutTitleViewId = context2.getResources().getIdentifier(
@@ -273,7 +274,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Stored 0-based here (0 or 1).
             intenttemp.putExtra(DEFAULT_KEY_NOTIFY_DESC_INDEX, desctemptype);
             PendingIntent pendingIntent2 = PendingIntent.getActivity(context2, 0, intenttemp,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // 解码大图标和大图
             Bitmap bigIconBitmap = BitmapFactory.decodeResource(context2.getResources(), bigIconResId);
@@ -354,7 +355,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             intenttemp.putExtra(DEFAULT_KEY_NOTIFY_BG_INDEX, randomValue5);
 
             PendingIntent pendingIntent3 = PendingIntent.getActivity(context2, 0, intenttemp,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             RemoteViews ifverposhigher12notificationLayout3 = new RemoteViews(context2.getPackageName(), layoutResid3);
             

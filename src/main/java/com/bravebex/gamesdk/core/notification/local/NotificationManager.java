@@ -52,6 +52,7 @@ public class NotificationManager {
                 WakeupAlarmManager.scheduleAlarm(alarmManager, calendar, pendingIntent, "Set Wakeup Alarm Success");
             } catch (Exception e) {
                 Log.d("WakeupAlarmManager", "sendAlarmRemind: Error in sendAlarmRemind : " + e.getMessage());
+                return;
             }
             if (cancelCode > 0) {
                 WakeupAlarmManager.scheduleCancelAlarm(context, cancelCode, requestCode);

@@ -80,8 +80,8 @@ public class NotificationSdk {
             WakeupAlarmManager.setHours(hours, 3);
             int[] customHours = WakeupAlarmManager.customHours;
             // Cancel first so the same requestCode ends with a single pending alarm. If building
-            // or scheduling then throws, it is only logged and no alarm remains for this
-            // requestCode.
+            // or scheduling then throws, it is logged, no alarm remains for this requestCode and
+            // the method returns without reporting success.
             WakeupAlarmManager.cancelAlarm(context, requestCode);
             Calendar customCalendar = WakeupAlarmManager.nextAlarmTime(customHours, repeateDays);
             try {
@@ -94,6 +94,7 @@ public class NotificationSdk {
             } catch (Exception e) {
                 Log.d("WakeupAlarmManager", "sendCustomRemind: Error in sendCustomRemind : " + e.getMessage());
                 e.printStackTrace();
+                return;
             }
             // 定时注册取消工作
             if (cancelCode > 0) {
