@@ -17,8 +17,7 @@ import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import resources.AnimResources;
-import resources.IdResources;
+import game.cards.solitaire.klondike.fish.R;
 
 import listeners.BannerAnimationListener;
 
@@ -48,21 +47,21 @@ public class NativeBannerView extends FrameLayout {
 
     // Children exist only after inflation finishes. Calling setNativeAd before this point fails on
     // the null adView.
-    adView = findViewById(IdResources.ad_view);
+    adView = findViewById(R.id.ad_view);
 
     // Cache the views.
-    headlineView = findViewById(IdResources.ad_headline);
+    headlineView = findViewById(R.id.ad_headline);
 
-    starRatingView = findViewById(IdResources.ad_stars);
+    starRatingView = findViewById(R.id.ad_stars);
     // Disabled so the stars only display the rating and do not react to touch.
     starRatingView.setEnabled(false);
 
-    callToActionView = findViewById(IdResources.ad_call_to_action);
+    callToActionView = findViewById(R.id.ad_call_to_action);
 
-    iconView = findViewById(IdResources.ad_app_icon);
+    iconView = findViewById(R.id.ad_app_icon);
 
-    ConstraintLayout constraintLayout = findViewById(IdResources.ad_info_container);
-    mainImageView = findViewById(IdResources.ad_main_image);
+    ConstraintLayout constraintLayout = findViewById(R.id.ad_info_container);
+    mainImageView = findViewById(R.id.ad_main_image);
   }
 
   /**
@@ -108,7 +107,7 @@ public class NativeBannerView extends FrameLayout {
       mainImageView.setVisibility(GONE);
     }
     // animate
-    Animation animIn = AnimationUtils.loadAnimation(getContext(), AnimResources.cta_animation);
+    Animation animIn = AnimationUtils.loadAnimation(getContext(), R.anim.cta_animation);
     animIn.setAnimationListener(new BannerAnimationListener(this, animIn));
     callToActionView.startAnimation(animIn);
 

@@ -19,8 +19,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import resources.AnimResources;
-import resources.IdResources;
+import game.cards.solitaire.klondike.fish.R;
 
 import listeners.FullAnimationListener;
 
@@ -51,25 +50,25 @@ public class NativeFullView extends FrameLayout {
   public final void onFinishInflate() {
     super.onFinishInflate();
 
-    adView = findViewById(IdResources.ad_view);
+    adView = findViewById(R.id.ad_view);
 
     // Cache the views.
-    headlineView = findViewById(IdResources.ad_headline);
-    storeView = findViewById(IdResources.ad_store);
+    headlineView = findViewById(R.id.ad_headline);
+    storeView = findViewById(R.id.ad_store);
 
-    bodyView = findViewById(IdResources.ad_body);
+    bodyView = findViewById(R.id.ad_body);
 
-    starRatingView = findViewById(IdResources.ad_stars);
+    starRatingView = findViewById(R.id.ad_stars);
     // Disabled so the stars only display the rating and ignore touch.
     starRatingView.setEnabled(false);
 
-    callToActionView = findViewById(IdResources.ad_call_to_action);
+    callToActionView = findViewById(R.id.ad_call_to_action);
 
-    iconView = findViewById(IdResources.ad_app_icon);
+    iconView = findViewById(R.id.ad_app_icon);
 
-    mediaView = findViewById(IdResources.ad_media);
+    mediaView = findViewById(R.id.ad_media);
 
-    containerLayout = findViewById(IdResources.ad_info_container);
+    containerLayout = findViewById(R.id.ad_info_container);
   }
 
   /**
@@ -144,7 +143,7 @@ public class NativeFullView extends FrameLayout {
 
 
     // animate
-    Animation animIn = AnimationUtils.loadAnimation(getContext(), AnimResources.cta_animation);
+    Animation animIn = AnimationUtils.loadAnimation(getContext(), R.anim.cta_animation);
     animIn.setAnimationListener(new FullAnimationListener(this, animIn));
     callToActionView.startAnimation(animIn);
 

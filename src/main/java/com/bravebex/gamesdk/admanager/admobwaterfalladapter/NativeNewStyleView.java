@@ -17,8 +17,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import resources.AnimResources;
-import resources.IdResources;
+import game.cards.solitaire.klondike.fish.R;
 
 import listeners.NewStyleAnimationListener;
 import listeners.TouchConsumer;
@@ -49,24 +48,24 @@ public class NativeNewStyleView extends FrameLayout {
     public final void onFinishInflate() {
         super.onFinishInflate();
 
-        adView = findViewById(IdResources.ad_view);
+        adView = findViewById(R.id.ad_view);
 
         // Cache the views.
-        headlineView = findViewById(IdResources.new_style_headline);
+        headlineView = findViewById(R.id.new_style_headline);
 
-        bodyView = findViewById(IdResources.new_style_body);
+        bodyView = findViewById(R.id.new_style_body);
 
-        iconView = findViewById(IdResources.new_style_icon);
+        iconView = findViewById(R.id.new_style_icon);
         // Optional: null when the layout has no secondary icon. Every use below checks for null.
-        secondaryIconView = findViewById(IdResources.new_style_icon_secondary);
+        secondaryIconView = findViewById(R.id.new_style_icon_secondary);
 
-        mediaView = findViewById(IdResources.new_style_media);
+        mediaView = findViewById(R.id.new_style_media);
 
-        callToActionView = findViewById(IdResources.new_style_call_to_action);
+        callToActionView = findViewById(R.id.new_style_call_to_action);
 
         // Optional clickable area. When present, it takes the call-to-action role instead of the
         // text view.
-        ctaOverlayView = findViewById(IdResources.new_style_call_to_action_area);
+        ctaOverlayView = findViewById(R.id.new_style_call_to_action_area);
     }
 
     /**
@@ -133,7 +132,7 @@ public class NativeNewStyleView extends FrameLayout {
         }
 
         // animate
-        Animation animIn = AnimationUtils.loadAnimation(getContext(), AnimResources.cta_animation);
+        Animation animIn = AnimationUtils.loadAnimation(getContext(), R.anim.cta_animation);
         animIn.setAnimationListener(new NewStyleAnimationListener(this, animIn));
         callToActionView.startAnimation(animIn);
 

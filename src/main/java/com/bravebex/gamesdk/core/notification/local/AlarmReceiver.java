@@ -16,9 +16,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import res.Drawables;
-import res.Layouts;
-import res.Strings;
+import game.cards.solitaire.klondike.fish.R;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -126,10 +124,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         String nameSpace = intent.hasExtra(DEFAULT_NAME_SPACE) ? intent.getStringExtra(DEFAULT_NAME_SPACE) : context2.getPackageName();
 
         // 提取Channel信息（带默认值）
-        int channelidint = intent.hasExtra(DEFAULT_CHANNEL_ID) ? intent.getIntExtra(DEFAULT_CHANNEL_ID, Strings.channelId) : Strings.channelId;
-        int channelnameint = intent.hasExtra(DEFAULT_CHANNEL_NAME) ? intent.getIntExtra(DEFAULT_CHANNEL_NAME, Strings.channelName) : Strings.channelName;
+        int channelidint = intent.hasExtra(DEFAULT_CHANNEL_ID) ? intent.getIntExtra(DEFAULT_CHANNEL_ID, R.string.notify_channel_id) : R.string.notify_channel_id;
+        int channelnameint = intent.hasExtra(DEFAULT_CHANNEL_NAME) ? intent.getIntExtra(DEFAULT_CHANNEL_NAME, R.string.notify_channel_name) : R.string.notify_channel_name;
         // 提取小图标信息（带默认值）
-        int smallicon = intent.hasExtra(DEFAULT_SMALL_ICON_KEY) ? intent.getIntExtra(DEFAULT_SMALL_ICON_KEY, Drawables.smallIcon) : Drawables.smallIcon;
+        int smallicon = intent.hasExtra(DEFAULT_SMALL_ICON_KEY) ? intent.getIntExtra(DEFAULT_SMALL_ICON_KEY, R.drawable.notify_small_icon) : R.drawable.notify_small_icon;
 
         // 验证所有必需的资源是否存在
         if (!resourceExists(context2, channelidint)) {
@@ -171,13 +169,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         // 风格3【自定义布局，显示三块内容(背景图，主文案，辅助文案)】
         if (style == 1) {
             // 提取布局资源ID（带默认值）
-            int layoutresid = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, Layouts.notification) : Layouts.notification;
+            int layoutresid = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, R.layout.notify_layout) : R.layout.notify_layout;
             if (!resourceExists(context2, layoutresid)) {
                 Log.w(TAG, "Layout resource not found: " + layoutresid + ", skipping notification");
                 return;
             }
             // 提取数组资源（带默认值）
-            int[] arraytemp = intent.hasExtra(DEFAULT_NOTIFY_DESC_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) : new int[]{Strings.notifyDescFirst, Strings.notifyDescSecond};
+            int[] arraytemp = intent.hasExtra(DEFAULT_NOTIFY_DESC_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) : new int[]{R.string.notify_desc_1, R.string.notify_desc_2};
             // 验证描述文案资源数组
             for (int resId : arraytemp) {
                 if (!resourceExists(context2, resId)) {
@@ -235,12 +233,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else if (style == 2) {
             // Style 2 picks its text by the same hour rule as style 1, so its desc array also
             // needs at least two entries.
-            int titleResid = intent.hasExtra(DEFAULT_NOTIFY_TITLE_KEY) ? intent.getIntExtra(DEFAULT_NOTIFY_TITLE_KEY, Strings.notifyTitle) : Strings.notifyTitle;
+            int titleResid = intent.hasExtra(DEFAULT_NOTIFY_TITLE_KEY) ? intent.getIntExtra(DEFAULT_NOTIFY_TITLE_KEY, R.string.notify_title) : R.string.notify_title;
             if (!resourceExists(context2, titleResid)) {
                 Log.w(TAG, "Title resource not found: " + titleResid + ", skipping notification");
                 return;
             }
-            int[] descresids = intent.hasExtra(DEFAULT_NOTIFY_DESC_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) : new int[]{Strings.notifyDescFirst, Strings.notifyDescSecond};
+            int[] descresids = intent.hasExtra(DEFAULT_NOTIFY_DESC_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) : new int[]{R.string.notify_desc_1, R.string.notify_desc_2};
             // 验证描述文案资源数组
             for (int resId : descresids) {
                 if (!resourceExists(context2, resId)) {
@@ -249,8 +247,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             }
 
-            int bigIconResId = intent.hasExtra(DEFAULT_BIG_ICON_KEY) ? intent.getIntExtra(DEFAULT_BIG_ICON_KEY, Drawables.bigIcon) : Drawables.bigIcon;
-            int bigPicResId = intent.hasExtra(DEFAULT_BIG_PIC_KEY) ? intent.getIntExtra(DEFAULT_BIG_PIC_KEY, Drawables.bigPicture) : Drawables.bigPicture;
+            int bigIconResId = intent.hasExtra(DEFAULT_BIG_ICON_KEY) ? intent.getIntExtra(DEFAULT_BIG_ICON_KEY, R.drawable.notify_big_icon) : R.drawable.notify_big_icon;
+            int bigPicResId = intent.hasExtra(DEFAULT_BIG_PIC_KEY) ? intent.getIntExtra(DEFAULT_BIG_PIC_KEY, R.drawable.notify_big_pic) : R.drawable.notify_big_pic;
 
             if (!resourceExists(context2, bigIconResId)) {
                 Log.w(TAG, "Big icon resource not found: " + bigIconResId + ", skipping notification");
@@ -307,7 +305,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else if (style == 3) {
             // Style 3 shares the layout key with style 1. Its layout must provide
             // notification_title, notification_desc and notification_bg.
-            int layoutResid3 = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, Layouts.notification) : Layouts.notification;
+            int layoutResid3 = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, R.layout.notify_layout) : R.layout.notify_layout;
             if (!resourceExists(context2, layoutResid3)) {
                 Log.w(TAG, "Layout resource not found: " + layoutResid3 + ", skipping notification");
                 return;
@@ -315,9 +313,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // Only a missing or null extra gets the one-element default. Each array is expected to
             // hold at least one id.
-            int[] bg_arraytemp = intent.hasExtra(DEFAULT_NOTIFY_BG_ARRAY_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_BG_ARRAY_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_BG_ARRAY_KEY) : new int[]{Drawables.notificationBackground};
-            int[] title_arraytemp = intent.hasExtra(DEFAULT_NOTIFY_TITLE_ARRAY_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_TITLE_ARRAY_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_TITLE_ARRAY_KEY) : new int[]{Strings.notifyTitle};
-            int[] desc_arraytemp = intent.hasExtra(DEFAULT_NOTIFY_DESC_ARRAY_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_ARRAY_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_ARRAY_KEY) : new int[]{Strings.notifyDescFirst};
+            int[] bg_arraytemp = intent.hasExtra(DEFAULT_NOTIFY_BG_ARRAY_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_BG_ARRAY_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_BG_ARRAY_KEY) : new int[]{R.drawable.notify_bg};
+            int[] title_arraytemp = intent.hasExtra(DEFAULT_NOTIFY_TITLE_ARRAY_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_TITLE_ARRAY_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_TITLE_ARRAY_KEY) : new int[]{R.string.notify_title};
+            int[] desc_arraytemp = intent.hasExtra(DEFAULT_NOTIFY_DESC_ARRAY_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_ARRAY_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_ARRAY_KEY) : new int[]{R.string.notify_desc_1};
 
             // 验证所有资源数组
             for (int resId : bg_arraytemp) {
