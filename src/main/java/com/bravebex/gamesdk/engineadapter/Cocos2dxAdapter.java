@@ -7,8 +7,6 @@ import com.bravebex.gamesdk.core.base.IGameEngineAdapter;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import holder.Cocos2dxAdapterHolder;
-
 /**
  * Bridges SDK callbacks from the Java side into the Cocos2d-x native layer. Every callback follows
  * the same three steps. If no Cocos2dxActivity has been set, the event is dropped. Otherwise the

@@ -24,10 +24,6 @@ import com.bravebex.gamesdk.core.firebase.FirebaseManager;
 import com.bravebex.gamesdk.core.firebase.FirebaseSdk;
 import com.bravebex.gamesdk.core.util.UtilSdk;
 
-import j3.BannerAdLoader;
-import j3.NativeAdLoader;
-import j3.OpenAdLoader;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -39,17 +35,6 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.Vector;
-
-import k3.AdHelperHolder;
-import k3.AdManagerHolder;
-import k3.AdWrapper;
-import k3.FallbackAdConfig;
-import k3.FallbackPreloader;
-import k3.FullAdLoader;
-import k3.PreloadCallback;
-import k3.RewardedAdLoader;
-import k3.WaterfallAdState;
-import k3.WaterfallStateFactory;
 
 public class AdmobWaterfallAdManager implements IAdManager {
     public Activity activity;

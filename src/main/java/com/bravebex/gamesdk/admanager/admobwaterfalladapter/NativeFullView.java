@@ -21,8 +21,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import game.cards.solitaire.klondike.fish.R;
 
-import listeners.FullAnimationListener;
-
 /**
  * {@link NativeFullView} binds a {@link NativeAd} to the views inflated from its layout.
  */

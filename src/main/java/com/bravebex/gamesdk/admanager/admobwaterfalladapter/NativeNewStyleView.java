@@ -19,9 +19,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import game.cards.solitaire.klondike.fish.R;
 
-import listeners.NewStyleAnimationListener;
-import listeners.TouchConsumer;
-
 /**
  * {@link NativeNewStyleView} binds a {@link NativeAd} to the views inflated from its layout.
  */

@@ -18,8 +18,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import game.cards.solitaire.klondike.fish.R;
 
-import listeners.OpenNewStyleAnimationListener;
-
 /**
  * {@link NativeOpenNewStyleView} binds a {@link NativeAd} to the views inflated from its layout.
  */

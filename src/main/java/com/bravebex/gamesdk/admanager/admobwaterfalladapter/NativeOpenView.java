@@ -21,8 +21,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import game.cards.solitaire.klondike.fish.R;
 
-import listeners.OpenAnimationListener;
-
 /**
  * {@link NativeOpenView} binds a {@link NativeAd} to the views inflated from its layout.
  */

@@ -13,9 +13,6 @@ import com.bravebex.gamesdk.core.firebase.FirebaseSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-import attrsupport.CountryList;
-import attrsupport.InstanceHolder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

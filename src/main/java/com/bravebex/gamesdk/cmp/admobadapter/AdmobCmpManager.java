@@ -16,8 +16,6 @@ import com.bravebex.gamesdk.core.firebase.FirebaseManager;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import cmpsupport.InstanceHolder;
-
 /**
  * The state is static because the static callback methods below read it; the single instance comes
  * from InstanceHolder.

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.WaterfallAdState;
+import com.bravebex.gamesdk.admanager.admobwaterfalladapter.WaterfallAdState;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {

@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.AdWrapper;
-import k3.WaterfallAdState;
+import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdWrapper;
+import com.bravebex.gamesdk.admanager.admobwaterfalladapter.WaterfallAdState;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {

@@ -1,4 +1,4 @@
-package k3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 /**
  * One entry of the full-ad waterfall: the ad type (1 interstitial, 2 native), its index in the

@@ -1,6 +1,4 @@
-package k3;
-
-import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 /**
  * Holds the single AdmobWaterfallAdManager that AdManagerFactory loads through getInstance().

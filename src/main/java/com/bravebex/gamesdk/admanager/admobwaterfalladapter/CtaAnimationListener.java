@@ -1,4 +1,4 @@
-package listeners;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 import android.view.View;
 import android.view.animation.Animation;

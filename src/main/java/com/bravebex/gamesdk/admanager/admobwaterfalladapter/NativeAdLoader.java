@@ -1,4 +1,4 @@
-package j3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 import android.app.Activity;
 import android.util.Log;
@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.bravebex.gamesdk.admanager.admobwaterfalladapter.NativeFullView;
 import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -16,10 +15,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import game.cards.solitaire.klondike.fish.R;
-
-import k3.AdWrapper;
-import k3.FallbackAdConfig;
-import k3.WaterfallAdState;
 
 /**
  * Loads native ads into the full queue as type-2 wrappers and shows one full-screen in

@@ -1,8 +1,6 @@
-package listeners;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 import android.view.animation.Animation;
-
-import com.bravebex.gamesdk.admanager.admobwaterfalladapter.NativeFullView;
 
 /**
  * Keeps the call-to-action of a NativeFullView pulsing.

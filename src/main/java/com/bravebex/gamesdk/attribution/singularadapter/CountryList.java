@@ -1,4 +1,4 @@
-package attrsupport;
+package com.bravebex.gamesdk.attribution.singularadapter;
 
 import java.util.HashSet;
 import java.util.Set;

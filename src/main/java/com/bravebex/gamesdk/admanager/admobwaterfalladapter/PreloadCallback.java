@@ -1,4 +1,4 @@
-package k3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 /**
  * Receives the outcome of the fallback preload and reports it as the preloader's status.

@@ -1,6 +1,4 @@
-package cmpsupport;
-
-import com.bravebex.gamesdk.cmp.admobadapter.AdmobCmpManager;
+package com.bravebex.gamesdk.cmp.admobadapter;
 
 /**
  * Holds the single AdmobCmpManager that CMPManagerFactory loads through getInstance().

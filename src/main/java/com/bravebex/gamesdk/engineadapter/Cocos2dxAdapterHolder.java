@@ -1,6 +1,4 @@
-package holder;
-
-import com.bravebex.gamesdk.engineadapter.Cocos2dxAdapter;
+package com.bravebex.gamesdk.engineadapter;
 
 /**
  * Holds the single Cocos2dxAdapter that Cocos2dxAdapter.getInstance() hands out, so the activity set

@@ -1,19 +1,14 @@
-package k3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 import android.app.Activity;
 import android.util.Log;
 
-import com.bravebex.gamesdk.admanager.admobwaterfalladapter.AdmobWaterfallAdManager;
 import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.bravebex.gamesdk.core.attribution.AttrSdk;
 import com.bravebex.gamesdk.core.base.BaseSdk;
 import com.bravebex.gamesdk.core.firebase.FirebaseManager;
 import com.bravebex.gamesdk.core.firebase.TaichiManager;
 import com.google.android.gms.ads.AdValue;
-
-import j3.BannerAdLoader;
-import j3.NativeAdLoader;
-import j3.OpenAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;

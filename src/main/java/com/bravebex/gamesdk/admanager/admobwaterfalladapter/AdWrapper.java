@@ -1,4 +1,4 @@
-package k3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 /**
  * A loaded ad waiting in a queue: the ad itself, its type (1 interstitial, 2 native, 3 rewarded)

@@ -1,4 +1,4 @@
-package j3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -6,15 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bravebex.gamesdk.admanager.admobwaterfalladapter.NativeBannerView;
 import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-
-import k3.WaterfallAdState;
 
 /**
  * Loads the banner unit into an AdView placed at the bottom of the activity, hidden until shown.

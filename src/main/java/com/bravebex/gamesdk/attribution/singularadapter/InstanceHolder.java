@@ -1,6 +1,4 @@
-package attrsupport;
-
-import com.bravebex.gamesdk.attribution.singularadapter.SingularAttrManager;
+package com.bravebex.gamesdk.attribution.singularadapter;
 
 /**
  * Holds the single SingularAttrManager that AttrManagerFactory loads through getInstance().

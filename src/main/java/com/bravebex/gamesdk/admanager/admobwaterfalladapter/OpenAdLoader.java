@@ -1,13 +1,9 @@
-package j3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
-import com.bravebex.gamesdk.admanager.admobwaterfalladapter.NativeOpenView;
 import com.bravebex.gamesdk.core.ad.AdSdk;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import game.cards.solitaire.klondike.fish.R;
-
-import k3.AdWrapper;
-import k3.WaterfallAdState;
 
 /**
  * Shows a queued native ad as the app-open ad, in NativeOpenView.

@@ -1,4 +1,4 @@
-package k3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 /**
  * Holds the single WaterfallAdState that the ad manager sets up when ads are initialised.

@@ -1,4 +1,4 @@
-package k3;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 import android.util.Log;
 

@@ -1,8 +1,6 @@
-package listeners;
+package com.bravebex.gamesdk.admanager.admobwaterfalladapter;
 
 import android.view.animation.Animation;
-
-import com.bravebex.gamesdk.admanager.admobwaterfalladapter.NativeNewStyleView;
 
 /**
  * Keeps the call-to-action of a NativeNewStyleView pulsing.
