@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -91,8 +92,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        final Context context2 = context;
-
         if (intent == null) {
             Log.w(TAG, "onReceive: intent is null");
             return;
@@ -121,7 +120,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String actionName = intent.hasExtra(DEFAULT_ACTION_NAME) ? intent.getStringExtra(DEFAULT_ACTION_NAME) : "Activity.ENTER";
         // nameSpace is only forwarded to the next alarm. The click intent targets this app's
         // package whatever it holds.
-        String nameSpace = intent.hasExtra(DEFAULT_NAME_SPACE) ? intent.getStringExtra(DEFAULT_NAME_SPACE) : context2.getPackageName();
+        String nameSpace = intent.hasExtra(DEFAULT_NAME_SPACE) ? intent.getStringExtra(DEFAULT_NAME_SPACE) : context.getPackageName();
 
         // 提取Channel信息（带默认值）
         int channelidint = intent.hasExtra(DEFAULT_CHANNEL_ID) ? intent.getIntExtra(DEFAULT_CHANNEL_ID, R.string.notify_channel_id) : R.string.notify_channel_id;
@@ -130,15 +129,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         int smallicon = intent.hasExtra(DEFAULT_SMALL_ICON_KEY) ? intent.getIntExtra(DEFAULT_SMALL_ICON_KEY, R.drawable.notify_small_icon) : R.drawable.notify_small_icon;
 
         // 验证所有必需的资源是否存在
-        if (!resourceExists(context2, channelidint)) {
+        if (!resourceExists(context, channelidint)) {
             Log.w(TAG, "Channel ID resource not found: " + channelidint + ", skipping notification");
             return;
         }
-        if (!resourceExists(context2, channelnameint)) {
+        if (!resourceExists(context, channelnameint)) {
             Log.w(TAG, "Channel name resource not found: " + channelnameint + ", skipping notification");
             return;
         }
-        if (!resourceExists(context2, smallicon)) {
+        if (!resourceExists(context, smallicon)) {
             Log.w(TAG, "Small icon resource not found: " + smallicon + ", skipping notification");
             return;
         }
@@ -146,11 +145,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // This string is both the builder's channel and the id of the channel created below. On
         // Android 8.0 and later, a notification posted to a channel that does not exist is not
         // shown.
-        String channelidstring = context2.getString(channelidint);
+        String channelidstring = context.getString(channelidint);
 
         final Intent intenttemp = new Intent(actionName);
         // 限定目标包名为当前应用
-        intenttemp.setPackage(context2.getPackageName());
+        intenttemp.setPackage(context.getPackageName());
         // 添加通知来源标识
         intenttemp.putExtra("isFromNotification", true);
         // FLAG_ACTIVITY_SINGLE_TOP: 如果目标 Activity 已在栈顶，复用并触发 onNewIntent()
@@ -158,7 +157,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // 组合使用：确保目标 Activity 在栈顶且只有一个实例
         intenttemp.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         
-        NotificationCompat.Builder builder2;
+        NotificationCompat.Builder builder;
         // These are filled only by style 3 and read only when rescheduling style 3.
         int layoutResId = 0;
         int[] bg_array = null;
@@ -170,7 +169,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (style == 1) {
             // 提取布局资源ID（带默认值）
             int layoutresid = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, R.layout.notify_layout) : R.layout.notify_layout;
-            if (!resourceExists(context2, layoutresid)) {
+            if (!resourceExists(context, layoutresid)) {
                 Log.w(TAG, "Layout resource not found: " + layoutresid + ", skipping notification");
                 return;
             }
@@ -178,7 +177,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             int[] arraytemp = intent.hasExtra(DEFAULT_NOTIFY_DESC_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) : new int[]{R.string.notify_desc_1, R.string.notify_desc_2};
             // 验证描述文案资源数组
             for (int resId : arraytemp) {
-                if (!resourceExists(context2, resId)) {
+                if (!resourceExists(context, resId)) {
                     Log.w(TAG, "Description resource not found: " + resId + ", skipping notification");
                     return;
                 }
@@ -193,21 +192,21 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 desctemptype = 1;
             }
-            RemoteViews ifverposhigher12notificationLayout = new RemoteViews(context2.getPackageName(), layoutresid);
+            RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), layoutresid);
 
-            CharSequence desctemp = context2.getText(arraytemp[desctemptype]);
+            CharSequence desctemp = context.getText(arraytemp[desctemptype]);
             
             // Stored 1-based here (1 or 2). Style 2 stores the same choice 0-based.
             intenttemp.putExtra(DEFAULT_KEY_NOTIFY_DESC_INDEX, desctemptype + 1);
             // Android 12 and later require a mutability flag. Immutable suffices because nothing
             // fills in this intent afterwards. FLAG_UPDATE_CURRENT gives an earlier, still pending
             // intent this reminder's extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context2, 0, intenttemp,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intenttemp,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // 安全地获取视图 ID
-            int layoutTitleViewId = context2.getResources().getIdentifier(
-                    "notification_title", "id", context2.getPackageName());
+            int layoutTitleViewId = context.getResources().getIdentifier(
+                    "notification_title", "id", context.getPackageName());
             
             // getIdentifier returns 0 when no id of that name exists in the package. It does not
             // prove the chosen layout contains that view.
@@ -216,16 +215,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                 return;
             }
             
-            ifverposhigher12notificationLayout.setTextViewText(layoutTitleViewId, desctemp);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 14sp.
-            ifverposhigher12notificationLayout.setTextViewTextSize(layoutTitleViewId, 2, 14.0f);
+            notificationLayout.setTextViewText(layoutTitleViewId, desctemp);
+            notificationLayout.setTextViewTextSize(layoutTitleViewId, TypedValue.COMPLEX_UNIT_SP, 14.0f);
 
             // DecoratedCustomViewStyle keeps the system header and small icon around the custom
             // view.
-            builder2 = new NotificationCompat.Builder(context2, channelidstring)
+            builder = new NotificationCompat.Builder(context, channelidstring)
                     .setSmallIcon(smallicon)
                     .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                    .setCustomContentView(ifverposhigher12notificationLayout)
+                    .setCustomContentView(notificationLayout)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
@@ -234,14 +232,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Style 2 picks its text by the same hour rule as style 1, so its desc array also
             // needs at least two entries.
             int titleResid = intent.hasExtra(DEFAULT_NOTIFY_TITLE_KEY) ? intent.getIntExtra(DEFAULT_NOTIFY_TITLE_KEY, R.string.notify_title) : R.string.notify_title;
-            if (!resourceExists(context2, titleResid)) {
+            if (!resourceExists(context, titleResid)) {
                 Log.w(TAG, "Title resource not found: " + titleResid + ", skipping notification");
                 return;
             }
             int[] descresids = intent.hasExtra(DEFAULT_NOTIFY_DESC_KEY) && intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) != null ? intent.getIntArrayExtra(DEFAULT_NOTIFY_DESC_KEY) : new int[]{R.string.notify_desc_1, R.string.notify_desc_2};
             // 验证描述文案资源数组
             for (int resId : descresids) {
-                if (!resourceExists(context2, resId)) {
+                if (!resourceExists(context, resId)) {
                     Log.w(TAG, "Description resource not found: " + resId + ", skipping notification");
                     return;
                 }
@@ -250,11 +248,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             int bigIconResId = intent.hasExtra(DEFAULT_BIG_ICON_KEY) ? intent.getIntExtra(DEFAULT_BIG_ICON_KEY, R.drawable.notify_big_icon) : R.drawable.notify_big_icon;
             int bigPicResId = intent.hasExtra(DEFAULT_BIG_PIC_KEY) ? intent.getIntExtra(DEFAULT_BIG_PIC_KEY, R.drawable.notify_big_pic) : R.drawable.notify_big_pic;
 
-            if (!resourceExists(context2, bigIconResId)) {
+            if (!resourceExists(context, bigIconResId)) {
                 Log.w(TAG, "Big icon resource not found: " + bigIconResId + ", skipping notification");
                 return;
             }
-            if (!resourceExists(context2, bigPicResId)) {
+            if (!resourceExists(context, bigPicResId)) {
                 Log.w(TAG, "Big picture resource not found: " + bigPicResId + ", skipping notification");
                 return;
             }
@@ -266,19 +264,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                 desctemptype = 1;
             }
 
-            CharSequence desctemp = context2.getText(descresids[desctemptype]);
-            CharSequence desctemp2 = context2.getText(titleResid);
+            CharSequence desctemp = context.getText(descresids[desctemptype]);
+            CharSequence titletemp = context.getText(titleResid);
 
             // Stored 0-based here (0 or 1).
             intenttemp.putExtra(DEFAULT_KEY_NOTIFY_DESC_INDEX, desctemptype);
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(context2, 0, intenttemp,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intenttemp,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // 解码大图标和大图
-            Bitmap bigIconBitmap = BitmapFactory.decodeResource(context2.getResources(), bigIconResId);
+            Bitmap bigIconBitmap = BitmapFactory.decodeResource(context.getResources(), bigIconResId);
             // decodeResource returns null for drawables that are not bitmaps, such as vector XML,
             // which the existence checks above do not catch.
-            Bitmap bigPicBitmap = BitmapFactory.decodeResource(context2.getResources(), bigPicResId);
+            Bitmap bigPicBitmap = BitmapFactory.decodeResource(context.getResources(), bigPicResId);
             
             if (bigIconBitmap == null) {
                 Log.w(TAG, "Failed to decode big icon bitmap, skipping notification");
@@ -291,22 +289,22 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // bigLargeIcon with null hides the large icon while expanded. The cast selects the
             // Bitmap overload, since a bare null is ambiguous.
-            builder2 = new NotificationCompat.Builder(context2, channelidstring)
+            builder = new NotificationCompat.Builder(context, channelidstring)
                     .setSmallIcon(smallicon)
                     .setLargeIcon(bigIconBitmap)
-                    .setContentTitle(desctemp2)
+                    .setContentTitle(titletemp)
                     .setContentText(desctemp)
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .bigPicture(bigPicBitmap)
                             .bigLargeIcon((Bitmap) null))
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setContentIntent(pendingIntent2)
+                    .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
         } else if (style == 3) {
             // Style 3 shares the layout key with style 1. Its layout must provide
             // notification_title, notification_desc and notification_bg.
             int layoutResid3 = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, R.layout.notify_layout) : R.layout.notify_layout;
-            if (!resourceExists(context2, layoutResid3)) {
+            if (!resourceExists(context, layoutResid3)) {
                 Log.w(TAG, "Layout resource not found: " + layoutResid3 + ", skipping notification");
                 return;
             }
@@ -319,19 +317,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // 验证所有资源数组
             for (int resId : bg_arraytemp) {
-                if (!resourceExists(context2, resId)) {
+                if (!resourceExists(context, resId)) {
                     Log.w(TAG, "Background resource not found: " + resId + ", skipping notification");
                     return;
                 }
             }
             for (int resId : title_arraytemp) {
-                if (!resourceExists(context2, resId)) {
+                if (!resourceExists(context, resId)) {
                     Log.w(TAG, "Title resource not found: " + resId + ", skipping notification");
                     return;
                 }
             }
             for (int resId : desc_arraytemp) {
-                if (!resourceExists(context2, resId)) {
+                if (!resourceExists(context, resId)) {
                     Log.w(TAG, "Description resource not found: " + resId + ", skipping notification");
                     return;
                 }
@@ -340,30 +338,30 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The description index is random and the title index follows it, clamped to the last
             // title. With 3 descriptions and 2 titles, description index 2 gives title index 1.
             // The background index is drawn independently.
-            int randomValue3 = desc_arraytemp.length > 0 ? new Random().nextInt(desc_arraytemp.length) : 0;
-            int randomValue4 = randomValue3 < title_arraytemp.length ? randomValue3 : title_arraytemp.length - 1;
-            int randomValue5 = bg_arraytemp.length > 0 ? new Random().nextInt(bg_arraytemp.length) : 0;
+            int descIndex = desc_arraytemp.length > 0 ? new Random().nextInt(desc_arraytemp.length) : 0;
+            int titleIndex = descIndex < title_arraytemp.length ? descIndex : title_arraytemp.length - 1;
+            int bgIndex = bg_arraytemp.length > 0 ? new Random().nextInt(bg_arraytemp.length) : 0;
 
-            CharSequence desctemp = context2.getText(title_arraytemp[randomValue4]);
-            CharSequence desctemp2 = context2.getText(desc_arraytemp[randomValue3]);
-            int bgResId = bg_arraytemp[randomValue5];
+            CharSequence titletemp = context.getText(title_arraytemp[titleIndex]);
+            CharSequence desctemp = context.getText(desc_arraytemp[descIndex]);
+            int bgResId = bg_arraytemp[bgIndex];
 
             // Both values are 0-based positions in the arrays used above.
-            intenttemp.putExtra(DEFAULT_KEY_NOTIFY_DESC_INDEX, randomValue3);
-            intenttemp.putExtra(DEFAULT_KEY_NOTIFY_BG_INDEX, randomValue5);
+            intenttemp.putExtra(DEFAULT_KEY_NOTIFY_DESC_INDEX, descIndex);
+            intenttemp.putExtra(DEFAULT_KEY_NOTIFY_BG_INDEX, bgIndex);
 
-            PendingIntent pendingIntent3 = PendingIntent.getActivity(context2, 0, intenttemp,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intenttemp,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            RemoteViews ifverposhigher12notificationLayout3 = new RemoteViews(context2.getPackageName(), layoutResid3);
+            RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), layoutResid3);
             
             // 安全地获取视图 ID
-            int titleViewId = context2.getResources().getIdentifier(
-                    "notification_title", "id", context2.getPackageName());
-            int descViewId = context2.getResources().getIdentifier(
-                    "notification_desc", "id", context2.getPackageName());
-            int bgViewId = context2.getResources().getIdentifier(
-                    "notification_bg", "id", context2.getPackageName());
+            int titleViewId = context.getResources().getIdentifier(
+                    "notification_title", "id", context.getPackageName());
+            int descViewId = context.getResources().getIdentifier(
+                    "notification_desc", "id", context.getPackageName());
+            int bgViewId = context.getResources().getIdentifier(
+                    "notification_bg", "id", context.getPackageName());
             
             if (titleViewId == 0) {
                 Log.w(TAG, "notification_title view not found in layout, skipping notification");
@@ -378,16 +376,16 @@ public class AlarmReceiver extends BroadcastReceiver {
                 return;
             }
             
-            ifverposhigher12notificationLayout3.setTextViewText(titleViewId, desctemp);
-            ifverposhigher12notificationLayout3.setTextViewText(descViewId, desctemp2);
-            ifverposhigher12notificationLayout3.setImageViewResource(bgViewId, bgResId);
+            notificationLayout.setTextViewText(titleViewId, titletemp);
+            notificationLayout.setTextViewText(descViewId, desctemp);
+            notificationLayout.setImageViewResource(bgViewId, bgResId);
 
-            builder2 = new NotificationCompat.Builder(context2, channelidstring)
+            builder = new NotificationCompat.Builder(context, channelidstring)
                     .setSmallIcon(smallicon)
                     .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                    .setCustomContentView(ifverposhigher12notificationLayout3)
+                    .setCustomContentView(notificationLayout)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setContentIntent(pendingIntent3)
+                    .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
 
             // 保留布局和资源数组，供重新安排下一次通知使用
@@ -401,25 +399,25 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // Fully qualified because this package has its own NotificationManager class.
-        android.app.NotificationManager nm2 = (android.app.NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 适配8.0设备
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel must exist before notify on Android 8.0 and later. Creating a channel
             // whose id already exists does not reset the importance the user chose.
             NotificationChannel mChannel = new NotificationChannel(channelidstring, 
-                    context2.getString(channelnameint), 
+                    context.getString(channelnameint), 
                     android.app.NotificationManager.IMPORTANCE_HIGH);
-            nm2.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(mChannel);
         }
         // It is posted below with the millisecond clock cast to int as its id, so each firing adds
         // a new notification instead of replacing the previous one.
-        Notification notification2 = builder2.build();
+        Notification notification = builder.build();
         //播放默认提示音，点击后自动清除
-        notification2.defaults |= Notification.DEFAULT_SOUND;
-        notification2.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         //发出通知
-        nm2.notify((int) System.currentTimeMillis(), notification2);
+        notificationManager.notify((int) System.currentTimeMillis(), notification);
         
         // 重新安排下一次通知
         if (style == 3) {
@@ -430,20 +428,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (hours != null && hours.length != 0 && hours.length < 3) {
                 // Cancel before rescheduling under the same request code, so one alarm per code
                 // stays pending.
-                WakeupAlarmManager.cancelAlarm(context2, requestcode);
-                int customnextIndex = 0;
-                // 0 is passed as the second argument, where sendCustomAlarmRemind passes
-                // repeateDays.
-                Calendar customRemindCalendar = WakeupAlarmManager.nextAlarmTime(hours, customnextIndex);
+                WakeupAlarmManager.cancelAlarm(context, requestcode);
+                // 0 is passed as the day offset, where sendCustomAlarmRemind passes repeateDays.
+                Calendar customRemindCalendar = WakeupAlarmManager.nextAlarmTime(hours, 0);
                 Log.d("WakeupAlarmManager", "Remind Date " + customRemindCalendar.getTime());
                 
                 try {
-                    int[] customhoursarray = hours;
                     // The layout and whole arrays kept from the style 3 branch are forwarded, not
                     // just the items chosen this time.
-                    Intent customintent = WakeupAlarmManager.buildCustomAlarmIntent(context2, customhoursarray, layoutResId, requestcode, bg_array, title_array, desc_array, actionName, nameSpace);
-                    PendingIntent custompendingIntent = PendingIntent.getBroadcast(context2, requestcode, customintent, PendingIntent.FLAG_IMMUTABLE);
-                    AlarmManager alarmManager = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+                    Intent customintent = WakeupAlarmManager.buildCustomAlarmIntent(context, hours, layoutResId, requestcode, bg_array, title_array, desc_array, actionName, nameSpace);
+                    PendingIntent custompendingIntent = PendingIntent.getBroadcast(context, requestcode, customintent, PendingIntent.FLAG_IMMUTABLE);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     WakeupAlarmManager.scheduleAlarm(alarmManager, customRemindCalendar, custompendingIntent, "Send next alarm");
                 } catch (Exception e) {
                     Log.e("WakeupAlarmManager", "Alarm error in sendCustomRemindByHours: " + e.getMessage());
@@ -454,18 +449,16 @@ public class AlarmReceiver extends BroadcastReceiver {
             // 普通样式的处理
             Log.d("WakeupAlarmManager", "Into sendRemindByHours");
             if (hours != null && hours.length != 0 && hours.length < 3) {
-                WakeupAlarmManager.cancelAlarm(context2, requestcode);
-                int nextIndex = 0;
-                Calendar remindCalendar = WakeupAlarmManager.nextAlarmTime(hours, nextIndex);
+                WakeupAlarmManager.cancelAlarm(context, requestcode);
+                Calendar remindCalendar = WakeupAlarmManager.nextAlarmTime(hours, 0);
                 Log.d("WakeupAlarmManager", "Remind Date " + remindCalendar.getTime());
                 
                 try {
-                    int[] hoursarray = hours;
                     // Only style, hours, request code, action and namespace are forwarded. The
                     // layout, icon, text and channel overrides read above are not passed on.
-                    Intent intent2 = WakeupAlarmManager.buildAlarmIntent(context2, hoursarray, style, requestcode, actionName, nameSpace);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context2, requestcode, intent2, PendingIntent.FLAG_IMMUTABLE);
-                    AlarmManager alarmManager = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+                    Intent alarmIntent = WakeupAlarmManager.buildAlarmIntent(context, hours, style, requestcode, actionName, nameSpace);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestcode, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     WakeupAlarmManager.scheduleAlarm(alarmManager, remindCalendar, pendingIntent, "Send next alarm");
                 } catch (Exception e) {
                     Log.e("WakeupAlarmManager", "Alarm error in sendRemindByHours: " + e.getMessage());
