@@ -83,9 +83,9 @@ public class Cocos2dxAdapter implements IGameEngineAdapter {
     private static native void onHandleConsumePurchaseFailedNative(String result, int errorCode);
     private static native void onHandleConsumePurchaseSuccessNative(String result);
     private static native void onHandlePurchaseFailedNative(String result, int errorCode);
-    private static native void onHandlePurchaseSuccessNative(String result, String result1);
+    private static native void onHandlePurchaseSuccessNative(String productId, String purchase_type);
     private static native void onHandleRestoreFailedNative(String result, int errorCode);
-    private static native void onHandleRestoreSuccessNative(String result, String result1);
+    private static native void onHandleRestoreSuccessNative(String productId, String purchase_type);
     private static native void onJoinGroupNative(boolean success, int errorCode, byte[] data);
     private static native void onKickPlayerNative(boolean success, int errorCode, byte[] data);
     private static native void onLeaveGroupNative(boolean success, int errorCode, byte[] data);
@@ -103,7 +103,7 @@ public class Cocos2dxAdapter implements IGameEngineAdapter {
      * still binds, because the types line up, so the order here and in the native definition has
      * to be kept in step by hand.
      */
-    private static native void onPaidEventNative(String result, String result1, String result2, String result3, String result4, double resultValue, String result5);
+    private static native void onPaidEventNative(String adPlatform, String adSource, String adUnitName, String adFormat, String precisionType, double value, String currency);
     private static native void onPostUserDataNative(boolean success, int errorCode);
     private static native void onQueryProductDetailsFailedNative(int result);
     private static native void onQueryProductDetailsSuccessNative();
@@ -804,11 +804,11 @@ public class Cocos2dxAdapter implements IGameEngineAdapter {
      * Both strings go across in this order. The native side tells them apart only by position.
      */
     @Override
-    public void onHandlePurchaseSuccess(String result, String result1) {
+    public void onHandlePurchaseSuccess(String productId, String purchase_type) {
         if (cocos2dxActivity != null) {
             cocos2dxActivity.runOnGLThread(() -> {
                 try {
-                    onHandlePurchaseSuccessNative(result, result1);
+                    onHandlePurchaseSuccessNative(productId, purchase_type);
                 } catch (UnsatisfiedLinkError e) {
                     Log.e("GameSDKCocosAdapter","onHandlePurchaseSuccessNative error", e);
                 }
@@ -834,11 +834,11 @@ public class Cocos2dxAdapter implements IGameEngineAdapter {
     }
 
     @Override
-    public void onHandleRestoreSuccess(String result, String result1) {
+    public void onHandleRestoreSuccess(String productId, String purchase_type) {
         if (cocos2dxActivity != null) {
             cocos2dxActivity.runOnGLThread(() -> {
                 try {
-                    onHandleRestoreSuccessNative(result, result1);
+                    onHandleRestoreSuccessNative(productId, purchase_type);
                 } catch (UnsatisfiedLinkError e) {
                     Log.e("GameSDKCocosAdapter","onHandleRestoreSuccessNative error", e);
                 }
@@ -969,15 +969,15 @@ public class Cocos2dxAdapter implements IGameEngineAdapter {
     }
 
     /**
-     * resultValue goes across as a double. The six strings keep the exact order of the native
+     * value goes across as a double. The six strings keep the exact order of the native
      * declaration, which the compiler cannot check for same-typed arguments.
      */
     @Override
-    public void onPaidEvent(String result, String result1, String result2, String result3, String result4, double resultValue, String result5) {
+    public void onPaidEvent(String adPlatform, String adSource, String adUnitName, String adFormat, String precisionType, double value, String currency) {
         if (cocos2dxActivity != null) {
             cocos2dxActivity.runOnGLThread(() -> {
                 try {
-                    onPaidEventNative(result, result1, result2, result3, result4, resultValue, result5);
+                    onPaidEventNative(adPlatform, adSource, adUnitName, adFormat, precisionType, value, currency);
                 } catch (UnsatisfiedLinkError e) {
                     Log.e("GameSDKCocosAdapter","onPaidEventNative error", e);
                 }

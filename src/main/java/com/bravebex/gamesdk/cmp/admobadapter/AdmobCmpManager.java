@@ -40,7 +40,7 @@ public class AdmobCmpManager implements ICMPManager {
     }
 
     @Override
-    public void setURL(String s1, String s2) {
+    public void setURL(String firstUrl, String secondUrl) {
         Log.e("GdprManager", "setURL is not used in Admob CMP Manager.");
     }
 

@@ -86,11 +86,10 @@ public class NotificationSdk {
             Calendar customCalendar = WakeupAlarmManager.nextAlarmTime(customHours, repeateDays);
             try {
                 PendingIntent custompendingIntent;
-                int[] customHoursArray = customHours;
-                Intent customIntent = WakeupAlarmManager.buildCustomAlarmIntent(context, customHoursArray, notificationLayoutResId, requestCode, notifyStyleBackgroundResArray, notifyStyleTitleResArray, notifyStyleDescResArray, actionName, nameSpace);
+                Intent customIntent = WakeupAlarmManager.buildCustomAlarmIntent(context, customHours, notificationLayoutResId, requestCode, notifyStyleBackgroundResArray, notifyStyleTitleResArray, notifyStyleDescResArray, actionName, nameSpace);
                 custompendingIntent = PendingIntent.getBroadcast(context, requestCode, customIntent, PendingIntent.FLAG_IMMUTABLE);
-                AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                WakeupAlarmManager.scheduleAlarm(alarmManager2, customCalendar, custompendingIntent, "Set Wakeup Alarm Success");
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                WakeupAlarmManager.scheduleAlarm(alarmManager, customCalendar, custompendingIntent, "Set Wakeup Alarm Success");
             } catch (Exception e) {
                 Log.d("WakeupAlarmManager", "sendCustomRemind: Error in sendCustomRemind : " + e.getMessage());
                 e.printStackTrace();
