@@ -3,8 +3,7 @@
  * server, not rebuilt here). It keeps everything in memory: user data and the open ids linked to
  * it, groups with their members and roles, the group chat, and UGP properties with their claims.
  * Each call answers through RemoteDataSdk's callbacks from what earlier calls stored, with the
- * payload as JSON bytes; an unknown user, group or property fails with code 404. The interface's
- * method names do not tell the jobs: each method below says which RemoteDataSdk job calls it.
+ * payload as JSON bytes; an unknown user, group or property fails with code 404.
  */
 package com.bravebex.gamesdk.data.remote;
 
@@ -83,20 +82,20 @@ public class RemoteDataManager implements IRemoteDataManager {
     // ---------- Set-up: RemoteDataSdk.init, setRemoteAppSecret ----------
 
     @Override
-    public void clearRemoteData(Activity activity, String appId, String appKey) {
+    public void init(Activity activity, String appId, String appKey) {
         Log.i(TAG, "init: " + appId);
     }
 
     @Override
-    public void removeCache(String secret) {
+    public void setRemoteAppSecret(String secret) {
         appSecret = secret;
     }
 
     // ---------- User data ----------
 
-    /** postUserData: the user's levels and data, stored under the user id, who becomes current. */
+    /** The user's levels and data, stored under the user id, who becomes current. */
     @Override
-    public void saveMap(String appUserId, String levelName, String curLevel, String specLevel, String unlockLevel, TreeMap data) {
+    public void postUserData(String appUserId, String levelName, String curLevel, String specLevel, String unlockLevel, TreeMap data) {
         JSONObject user = users.containsKey(appUserId) ? users.get(appUserId) : new JSONObject();
         put(user, "userId", appUserId);
         put(user, "levelName", levelName);
@@ -123,21 +122,20 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onGetUserData(true, 0);
     }
 
-    /** getUserDataByUid. */
     @Override
-    public void markShown(String userId) {
+    public void getUserDataByUid(String userId) {
         loadUser(userId);
     }
 
-    /** getUserDataByOpenId: the user linked to that open id of that login type. */
+    /** The user linked to that open id of that login type. */
     @Override
-    public void saveCode(int loginType, String openId) {
+    public void getUserDataByOpenId(int loginType, String openId) {
         loadUser(openIdLinks.get(loginType + ":" + openId));
     }
 
-    /** deleteUserData: the user the JSON names, else the current one. */
+    /** The user the JSON names, else the current one. */
     @Override
-    public void removeKey(String json) {
+    public void deleteUserData(String json) {
         String uid = parse(json).optString("userId", currentUid);
         if (users.remove(uid) == null) {
             RemoteDataSdk.onDeleteUserData(false, NOT_FOUND);
@@ -150,9 +148,9 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onDeleteUserData(true, 0);
     }
 
-    /** linkUserWithOpenId: links the open id of that login type to the user (the current one if none is named). */
+    /** Links the open id of that login type to the user (the current one if none is named). */
     @Override
-    public void saveEntry(String userId, int loginType, String openId) {
+    public void linkUserWithOpenId(String userId, int loginType, String openId) {
         String uid = userId == null || userId.isEmpty() ? currentUid : userId;
         if (!users.containsKey(uid)) {
             RemoteDataSdk.onLinkUserWithOpenId(false, NOT_FOUND);
@@ -162,17 +160,17 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onLinkUserWithOpenId(true, 0);
     }
 
-    /** unlinkUserWithOpenId: drops the user's open id of that login type. */
+    /** Drops the user's open id of that login type. */
     @Override
-    public void putInt(String userId, int loginType) {
+    public void unlinkUserWithOpenId(String userId, int loginType) {
         String uid = userId == null || userId.isEmpty() ? currentUid : userId;
         boolean removed = openIdLinks.entrySet().removeIf(e -> e.getValue().equals(uid) && e.getKey().startsWith(loginType + ":"));
         RemoteDataSdk.onUnlinkUserWithOpenId(removed, removed ? 0 : NOT_FOUND);
     }
 
-    /** getOpenId: the current user's open id of that login type. */
+    /** The current user's open id of that login type. */
     @Override
-    public String getMessage(int loginType) {
+    public String getOpenId(int loginType) {
         for (Map.Entry<String, String> link : openIdLinks.entrySet()) {
             if (link.getValue().equals(currentUid) && link.getKey().startsWith(loginType + ":")) {
                 return link.getKey().substring(link.getKey().indexOf(':') + 1);
@@ -183,27 +181,24 @@ public class RemoteDataManager implements IRemoteDataManager {
 
     // ---------- The current user's typed values ----------
 
-    /** getStringValue, and getUid through the key "userId". */
+    /** getUid reads the key "userId". */
     @Override
-    public String getPath(String key) {
+    public String getStringValue(String key) {
         return "userId".equals(key) ? currentUid : currentUser().optString(key, "");
     }
 
-    /** getMetaData. */
     @Override
-    public String getString(String key) {
+    public String getMetaData(String key) {
         return currentUser().optString(key, "");
     }
 
-    /** getProperty. */
     @Override
-    public String getStringLookup(String key) {
+    public String getProperty(String key) {
         return currentUser().optString(key, "");
     }
 
-    /** getBooleanValue. */
     @Override
-    public boolean hasValue(String key) {
+    public boolean getBooleanValue(String key) {
         return currentUser().optBoolean(key, false);
     }
 
@@ -253,27 +248,24 @@ public class RemoteDataManager implements IRemoteDataManager {
         return false;
     }
 
-    /** getRankData(max, pos, byGroup). */
     @Override
-    public void updateStatus(int max, int pos, boolean byGroup) {
+    public void getRankData(int max, int pos, boolean byGroup) {
         rank(max, pos, byGroup);
     }
 
-    /** getRankData(max, pos, items, byGroup). */
     @Override
-    public void logResult(int max, int pos, String items, boolean byGroup) {
+    public void getRankData(int max, int pos, String items, boolean byGroup) {
         rank(max, pos, byGroup);
     }
 
-    /** getRankData(max, pos, items, byGroup, sort, byPosition). */
     @Override
-    public void sendSession(int max, int pos, String items, boolean byGroup, int sort, boolean byPosition) {
+    public void getRankData(int max, int pos, String items, boolean byGroup, int sort, boolean byPosition) {
         rank(max, pos, byGroup);
     }
 
-    /** getEventStatus: no event is stored here. */
+    /** No event is stored here. */
     @Override
-    public void reset() {
+    public void getEventStatus() {
         JSONObject status = new JSONObject();
         put(status, "events", new JSONArray());
         RemoteDataSdk.onGetEventStatus(true, 0, bytes(status));
@@ -295,9 +287,9 @@ public class RemoteDataManager implements IRemoteDataManager {
         return found;
     }
 
-    /** createGroup: named by key, owned by the visitor. */
+    /** Named by key, owned by the visitor. */
     @Override
-    public void reportPurchase(String name, String ownerId, String metaJson, String optJson, int playerId, String token) {
+    public void createGroup(String name, String ownerId, String metaJson, String optJson, int playerId, String token) {
         JSONObject group = new JSONObject();
         String id = "group-" + (groups.size() + 1);
         put(group, "id", id);
@@ -313,9 +305,8 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onCreateGroup(true, 0, bytes(group));
     }
 
-    /** editGroup. */
     @Override
-    public void saveFullRecord(String groupId, String visitorId, String metaJson, String optJson, String extraJson, int playerId, String token) {
+    public void editGroup(String groupId, String visitorId, String metaJson, String optJson, String extraJson, int playerId, String token) {
         JSONObject group = groups.get(groupId);
         if (group == null) {
             RemoteDataSdk.onEditGroup(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -327,9 +318,8 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onEditGroup(true, 0, bytes(group));
     }
 
-    /** joinGroup. */
     @Override
-    public void putMeta(String groupId, String userId) {
+    public void joinGroup(String groupId, String userId) {
         JSONObject group = groups.get(groupId);
         if (group == null) {
             RemoteDataSdk.onJoinGroup(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -339,9 +329,8 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onJoinGroup(true, 0, bytes(group));
     }
 
-    /** leaveGroup. */
     @Override
-    public void putPair(String groupId, String userId) {
+    public void leaveGroup(String groupId, String userId) {
         JSONObject group = groups.get(groupId);
         if (group == null || members(group).remove(userId) == null) {
             RemoteDataSdk.onLeaveGroup(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -350,36 +339,35 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onLeaveGroup(true, 0, bytes(group));
     }
 
-    /** getGroupByUserId: the groups the user is a member of. */
+    /** The groups the user is a member of. */
     @Override
-    public void markDirty(String userId) {
+    public void getGroupByUserId(String userId) {
         RemoteDataSdk.onGetGroupByUserId(true, 0, bytes(new JSONArray(groupsWhere(g -> members(g).has(userId)))));
     }
 
-    /** searchGroups: the groups whose name holds the text. */
+    /** The groups whose name holds the text. */
     @Override
-    public void putString(String key, String text) {
+    public void searchGroups(String key, String text) {
         String query = text == null || text.isEmpty() ? key : text;
         RemoteDataSdk.onSearchGroups(true, 0, bytes(new JSONArray(groupsWhere(g -> g.optString("name").contains(query)))));
     }
 
-    /** recommendGroups: the groups the current user is not in. */
+    /** The groups the current user is not in. */
     @Override
-    public void deleteValue(String key) {
+    public void recommendGroups(String key) {
         RemoteDataSdk.onRecommendGroups(true, 0, bytes(new JSONArray(groupsWhere(g -> !members(g).has(currentUid)))));
     }
 
-    /** getGroupConfig. */
     @Override
-    public void clearAll() {
+    public void getGroupConfig() {
         JSONObject config = new JSONObject();
         put(config, "groupCount", groups.size());
         RemoteDataSdk.onGetGroupConfig(true, 0, bytes(config));
     }
 
-    /** getGroupMembers: user id to role. */
+    /** User id to role. */
     @Override
-    public void clearKey(String groupId) {
+    public void getGroupMembers(String groupId) {
         JSONObject group = groups.get(groupId);
         if (group == null) {
             RemoteDataSdk.onGetGroupMembers(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -398,16 +386,15 @@ public class RemoteDataManager implements IRemoteDataManager {
         return group;
     }
 
-    /** assignRole. */
     @Override
-    public void recordEvent(String groupId, String targetUserId, String newRole, String operatorId) {
+    public void assignRole(String groupId, String targetUserId, String newRole, String operatorId) {
         JSONObject group = setRole(groupId, targetUserId, newRole);
         RemoteDataSdk.onAssignRole(group != null, group != null ? 0 : NOT_FOUND, group != null ? bytes(group) : RemoteDataSdk.EMPTY_BYTES);
     }
 
-    /** transferRole: the target takes the role and the ownership; the operator becomes a member. */
+    /** The target takes the role and the ownership; the operator becomes a member. */
     @Override
-    public void saveRecord(String groupId, String targetUserId, String newRole, String operatorId) {
+    public void transferRole(String groupId, String targetUserId, String newRole, String operatorId) {
         JSONObject group = setRole(groupId, targetUserId, newRole);
         if (group != null) {
             put(group, "owner", targetUserId);
@@ -416,16 +403,15 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onTransferRole(group != null, group != null ? 0 : NOT_FOUND, group != null ? bytes(group) : RemoteDataSdk.EMPTY_BYTES);
     }
 
-    /** deleteRole: the target is a plain member again. */
+    /** The target is a plain member again. */
     @Override
-    public void reportEvent(String groupId, String targetUserId, String roleName) {
+    public void deleteRole(String groupId, String targetUserId, String roleName) {
         JSONObject group = setRole(groupId, targetUserId, "member");
         RemoteDataSdk.onDeleteRole(group != null, group != null ? 0 : NOT_FOUND, group != null ? bytes(group) : RemoteDataSdk.EMPTY_BYTES);
     }
 
-    /** kickPlayer. */
     @Override
-    public void recordError(String groupId, String operatorId, String targetUserId) {
+    public void kickPlayer(String groupId, String operatorId, String targetUserId) {
         JSONObject group = groups.get(groupId);
         if (group == null || members(group).remove(targetUserId) == null) {
             RemoteDataSdk.onKickPlayer(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -434,9 +420,9 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onKickPlayer(true, 0, bytes(group));
     }
 
-    /** getApplyList: joining needs no approval here, so the list stays empty. */
+    /** Joining needs no approval here, so the list stays empty. */
     @Override
-    public void saveCount(String groupId, String cmd, int pageNum, int pageSize) {
+    public void getApplyList(String groupId, String cmd, int pageNum, int pageSize) {
         JSONObject group = groups.get(groupId);
         if (group == null) {
             RemoteDataSdk.onGetApplyList(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -445,9 +431,9 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onGetApplyList(true, 0, bytes(group.optJSONArray("applications")));
     }
 
-    /** approveApplication: the applicant becomes a member. */
+    /** The applicant becomes a member. */
     @Override
-    public void saveTimestamp(String groupId, String targetUserId, String operatorId, long msgId) {
+    public void approveApplication(String groupId, String targetUserId, String operatorId, long msgId) {
         JSONObject group = groups.get(groupId);
         if (group == null) {
             RemoteDataSdk.onApproveApplication(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -457,38 +443,34 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onApproveApplication(true, 0, bytes(group));
     }
 
-    /** rejectApplication. */
     @Override
-    public void saveLongTimestamp(String groupId, String targetUserId, String operatorId, long msgId) {
+    public void rejectApplication(String groupId, String targetUserId, String operatorId, long msgId) {
         JSONObject group = groups.get(groupId);
         RemoteDataSdk.onRejectApplication(group != null, group != null ? 0 : NOT_FOUND, group != null ? bytes(group) : RemoteDataSdk.EMPTY_BYTES);
     }
 
     // ---------- Group chat ----------
 
-    /** connectToGroupChat. */
     @Override
-    public void putBoolean(String key, String userId, boolean autoSave) {
+    public void connectToGroupChat(String key, String userId, boolean autoSave) {
         chatUserId = userId;
         RemoteDataSdk.onGroupChatConnectStatus(true, 0);
     }
 
-    /** disconnectFromGroupChat. */
     @Override
-    public void syncNow() {
+    public void disconnectFromGroupChat() {
         chatUserId = null;
         RemoteDataSdk.onGroupChatConnectStatus(false, 0);
     }
 
-    /** clearGroupChatCredentials. */
     @Override
-    public void flush() {
+    public void clearGroupChatCredentials() {
         chatUserId = null;
     }
 
-    /** sendGroupChatMessage: a JSON message (its "type" defaults to 0) or plain text. */
+    /** A JSON message (its "type" defaults to 0) or plain text. */
     @Override
-    public void deleteCache(String message) {
+    public void sendGroupChatMessage(String message) {
         if (chatUserId == null) {
             RemoteDataSdk.onGroupChatMessageSent(false, 401);
             return;
@@ -506,9 +488,9 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onGroupChatMessageReceived(bytes(json));
     }
 
-    /** getGroupChatMessagesByType: the last messages of that type, at most count. */
+    /** The last messages of that type, at most count. */
     @Override
-    public void setFlags(int type, int count) {
+    public void getGroupChatMessagesByType(int type, int count) {
         List<JSONObject> ofType = new ArrayList<>();
         for (JSONObject message : chatMessages) {
             if (message.optInt("type") == type) {
@@ -521,9 +503,9 @@ public class RemoteDataManager implements IRemoteDataManager {
 
     // ---------- UGP properties ----------
 
-    /** createUGPProperty: the property's JSON, given an id. */
+    /** The property's JSON, given an id. */
     @Override
-    public void removeItem(String data) {
+    public void createUGPProperty(String data) {
         JSONObject property = parse(data);
         String id = "property-" + (properties.size() + 1);
         put(property, "id", id);
@@ -532,9 +514,8 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onCreateUGPProperty(true, 0, bytes(property));
     }
 
-    /** claimUGPProperty. */
     @Override
-    public void putText(String propertyId, String userId) {
+    public void claimUGPProperty(String propertyId, String userId) {
         JSONObject property = properties.get(propertyId);
         if (property == null) {
             RemoteDataSdk.onClaimUGPProperty(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -544,9 +525,9 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onClaimUGPProperty(true, 0, bytes(property));
     }
 
-    /** getUGPPropertiesByGroup: the properties whose "groupId" is the group's. */
+    /** The properties whose "groupId" is the group's. */
     @Override
-    public void logLevel(String groupId, int pageNum, int pageSize, int current) {
+    public void getUGPPropertiesByGroup(String groupId, int pageNum, int pageSize, int current) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject property : properties.values()) {
             if (groupId.equals(property.optString("groupId"))) {
@@ -556,17 +537,16 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onGetUGPPropertiesByGroup(true, 0, bytes(page(found, pageNum, pageSize)));
     }
 
-    /** getUGPPropertyDetailsById. */
     @Override
-    public void requestSync(String propertyId) {
+    public void getUGPPropertyDetailsById(String propertyId) {
         JSONObject property = properties.get(propertyId);
         RemoteDataSdk.onGetUGPPropertyById(property != null, property != null ? 0 : NOT_FOUND,
                 property != null ? bytes(property) : RemoteDataSdk.EMPTY_BYTES);
     }
 
-    /** getUGPPropertyClaims: the user ids that claimed it. */
+    /** The user ids that claimed it. */
     @Override
-    public void saveCounter(String propertyId, int pageNum, int pageSize) {
+    public void getUGPPropertyClaims(String propertyId, int pageNum, int pageSize) {
         JSONObject property = properties.get(propertyId);
         if (property == null) {
             RemoteDataSdk.onGetUGPPropertyClaims(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);
@@ -580,9 +560,9 @@ public class RemoteDataManager implements IRemoteDataManager {
         RemoteDataSdk.onGetUGPPropertyClaims(true, 0, bytes(page(claims, pageNum, pageSize)));
     }
 
-    /** checkIfUGPPropertyClaimed: {"claimed": whether the user claimed it}. */
+    /** {"claimed": whether the user claimed it}. */
     @Override
-    public void putAlias(String propertyId, String userId) {
+    public void checkIfUGPPropertyClaimed(String propertyId, String userId) {
         JSONObject property = properties.get(propertyId);
         if (property == null) {
             RemoteDataSdk.onCheckIfUGPPropertyClaimed(false, NOT_FOUND, RemoteDataSdk.EMPTY_BYTES);

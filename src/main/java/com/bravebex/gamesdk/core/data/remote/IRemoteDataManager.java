@@ -13,110 +13,104 @@ public interface IRemoteDataManager {
      * reflectively; that factory may return null, so callers must check before using these
      * methods.
      */
-    void putString(String key, String value);
+    void searchGroups(String key, String text);
 
-    void syncNow();
+    void disconnectFromGroupChat();
 
-    void recordError(String message, String exceptionClassName, String stackTrace);
+    void kickPlayer(String groupId, String operatorId, String targetUserId);
 
-    void logResult(int code, int resultCode, String filePath, boolean success);
+    void getRankData(int max, int pos, String items, boolean byGroup);
 
-    void updateStatus(int statusCode, int requestCode, boolean success);
+    void getRankData(int max, int pos, boolean byGroup);
 
-    void sendSession(int action, int entity, String filePath, boolean includeCode, int messageCode, boolean success);
+    void getRankData(int max, int pos, String items, boolean byGroup, int sort, boolean byPosition);
 
-    void saveRecord(String filePath, String errorMessage, String infoMessage, String message);
+    void transferRole(String groupId, String targetUserId, String newRole, String operatorId);
 
-    void markDirty(String filePath);
+    void getGroupByUserId(String userId);
 
-    void clearAll();
+    void getGroupConfig();
 
-    void reportPurchase(String purchaseToken, String message, String filePath, String errorMessage, int errorCode, String extra);
+    void createGroup(String name, String ownerId, String metaJson, String optJson, int playerId, String token);
 
-    void requestSync(String message);
+    void getUGPPropertyDetailsById(String propertyId);
 
-    void reset();
+    void getEventStatus();
 
-    void deleteValue(String path);
+    void recommendGroups(String key);
 
-    void flush();
+    void clearGroupChatCredentials();
 
-    String getMessage(int messageCode);
+    String getOpenId(int loginType);
 
-    String getString(String path);
+    String getMetaData(String key);
 
     double getDoubleValue(String path);
 
-    void clearKey(String path);
+    void getGroupMembers(String groupId);
 
-    String getStringLookup(String message);
+    String getProperty(String key);
 
-    String getPath(String path);
-
-    /**
-     * meta is a raw TreeMap, so its entries are unchecked and kept in key order.
-     */
-    void saveMap(String title, String content, String messageKey, String path, String deviceInfo, TreeMap meta);
-
-    void putAlias(String action, String target);
-
-    void putMeta(String path, String value);
-
-    void removeItem(String filePath);
-
-    void setFlags(int flags, int flags2);
+    String getStringValue(String key);
 
     /**
-     * Takes a String value alongside a boolean default.
+     * data is a raw TreeMap, so its entries are unchecked and kept in key order.
      */
-    void putBoolean(String key, String value, boolean defaultValue);
+    void postUserData(String appUserId, String levelName, String curLevel, String specLevel, String unlockLevel, TreeMap data);
 
-    void removeCache(String key);
+    void checkIfUGPPropertyClaimed(String propertyId, String userId);
 
-    boolean hasValue(String path);
+    void joinGroup(String groupId, String userId);
 
-    void saveCount(String path, String channelName, int value1, int retryCount);
+    void createUGPProperty(String data);
 
-    void saveLongTimestamp(String message, String content, String pageSize, long timestamp);
+    void getGroupChatMessagesByType(int type, int count);
 
-    void deleteCache(String key);
+    void connectToGroupChat(String key, String userId, boolean autoSave);
 
-    void logLevel(String path, int levelValue, int currentLevel, int maxPage);
+    void setRemoteAppSecret(String secret);
 
-    void saveFullRecord(String message, String description, String title, String content, String messageKey, int code, String type);
+    boolean getBooleanValue(String key);
 
-    void recordEvent(String logLevel, String errorCode, String eventName, String eventType);
+    void getApplyList(String groupId, String cmd, int pageNum, int pageSize);
 
-    void saveEntry(String path, int type, String content);
+    void rejectApplication(String groupId, String targetUserId, String operatorId, long msgId);
 
-    void saveTimestamp(String message, String description, String title, long timestamp);
+    void sendGroupChatMessage(String message);
 
-    void saveCode(int code, String channelName);
+    void getUGPPropertiesByGroup(String groupId, int pageNum, int pageSize, int current);
 
-    /**
-     * Takes only a key and a default value, with no separate value.
-     */
-    void putInt(String key, int defaultValue);
+    void editGroup(String groupId, String visitorId, String metaJson, String optJson, String extraJson, int playerId, String token);
 
-    void markShown(String message);
+    void assignRole(String groupId, String targetUserId, String newRole, String operatorId);
 
-    void putPair(String codeName, String errorType);
+    void linkUserWithOpenId(String userId, int loginType, String openId);
+
+    void approveApplication(String groupId, String targetUserId, String operatorId, long msgId);
+
+    void getUserDataByOpenId(int loginType, String openId);
+
+    void unlinkUserWithOpenId(String userId, int loginType);
+
+    void getUserDataByUid(String userId);
+
+    void leaveGroup(String groupId, String userId);
 
     /**
      * The only method here that takes an Activity.
      */
-    void clearRemoteData(Activity activity, String key, String value);
+    void init(Activity activity, String appId, String appKey);
 
     long getLongValue(String path);
 
-    void putText(String filePath, String content);
+    void claimUGPProperty(String propertyId, String userId);
 
-    void removeKey(String filePath);
+    void deleteUserData(String json);
 
-    void reportEvent(String message1, String content, String message2);
+    void deleteRole(String groupId, String targetUserId, String roleName);
 
     int getIntValue(String path);
 
-    void saveCounter(String message1, int retryCount, int messageCode);
+    void getUGPPropertyClaims(String propertyId, int pageNum, int pageSize);
 
 }

@@ -41,13 +41,13 @@ public class RemoteDataSdk {
      * No failure callback exists for this call. Without a manager, the log line is the only trace
      * and the dialog is never shown.
      */
-    public static void init(Activity activity, String msg, String adqId) {
+    public static void init(Activity activity, String appId, String appKey) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             return;
         }
-        ins.clearRemoteData(activity, msg, adqId);
+        ins.init(activity, appId, appKey);
     }
 
     /**
@@ -60,7 +60,7 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             return;
         }
-        ins.syncNow();
+        ins.disconnectFromGroupChat();
     }
 
     /**
@@ -72,7 +72,7 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             return;
         }
-        ins.flush();
+        ins.clearGroupChatCredentials();
     }
 
     /**
@@ -86,21 +86,21 @@ public class RemoteDataSdk {
             return "";
         }
 
-        return ins.getPath(key);
+        return ins.getStringValue(key);
     }
 
     /**
      * The failure goes through the local onUnlinkUserWithOpenId wrapper, which carries only
      * success and code with no buffer. The success result is expected from the manager.
      */
-    public static void unlinkUserWithOpenId(String key, int userId) {
+    public static void unlinkUserWithOpenId(String userId, int loginType) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             onUnlinkUserWithOpenId(false, -1);
             return;
         }
-        ins.putInt(key, userId);
+        ins.unlinkUserWithOpenId(userId, loginType);
     }
 
     /**
@@ -114,7 +114,7 @@ public class RemoteDataSdk {
             CallbackManager.onCheckIfUGPPropertyClaimed(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.putAlias(key, userId);
+        ins.checkIfUGPPropertyClaimed(key, userId);
     }
 
     /**
@@ -128,7 +128,7 @@ public class RemoteDataSdk {
             CallbackManager.onCreateGroup(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.reportPurchase(key, visitorId, metaJson, optJson, playerId, token);
+        ins.createGroup(key, visitorId, metaJson, optJson, playerId, token);
     }
 
     /**
@@ -140,7 +140,7 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             return "";
         }
-        return ins.getPath("userId");
+        return ins.getStringValue("userId");
     }
 
     /**
@@ -154,7 +154,7 @@ public class RemoteDataSdk {
             CallbackManager.onApproveApplication(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.saveTimestamp(key, targetUserId, operatorId, msgId);
+        ins.approveApplication(key, targetUserId, operatorId, msgId);
     }
 
     public static void assignRole(String key, String targetUserId, String newRole, String operatorId) {
@@ -164,7 +164,7 @@ public class RemoteDataSdk {
             CallbackManager.onAssignRole(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.recordEvent(key, targetUserId, newRole, operatorId);
+        ins.assignRole(key, targetUserId, newRole, operatorId);
     }
 
     /**
@@ -178,17 +178,17 @@ public class RemoteDataSdk {
             CallbackManager.onTransferRole(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.saveRecord(key, targetUserId, newRole, operatorId);
+        ins.transferRole(key, targetUserId, newRole, operatorId);
     }
 
-    public static void claimUGPProperty(String key, String str) {
+    public static void claimUGPProperty(String propertyId, String userId) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             CallbackManager.onClaimUGPProperty(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.putText(key, str);
+        ins.claimUGPProperty(propertyId, userId);
     }
 
     public static void deleteRole(String key, String targetUserId, String roleName) {
@@ -198,7 +198,7 @@ public class RemoteDataSdk {
             CallbackManager.onDeleteRole(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.reportEvent(key, targetUserId, roleName);
+        ins.deleteRole(key, targetUserId, roleName);
     }
 
     public static void createUGPProperty(String data) {
@@ -208,7 +208,7 @@ public class RemoteDataSdk {
             CallbackManager.onCreateUGPProperty(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.removeItem(data);
+        ins.createUGPProperty(data);
     }
 
     /**
@@ -221,7 +221,7 @@ public class RemoteDataSdk {
             onDeleteUserData(false, -1);
             return;
         }
-        ins.removeKey(json);
+        ins.deleteUserData(json);
     }
 
     public static void editGroup(String key, String visitorId, String metaJson, String optJson, String extraJson, int playerId, String token) {
@@ -231,7 +231,7 @@ public class RemoteDataSdk {
             CallbackManager.onEditGroup(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.saveFullRecord(key, visitorId, metaJson, optJson, extraJson, playerId, token);
+        ins.editGroup(key, visitorId, metaJson, optJson, extraJson, playerId, token);
     }
 
     /**
@@ -243,7 +243,7 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             return false;
         }
-        return ins.hasValue(key);
+        return ins.getBooleanValue(key);
     }
 
     /**
@@ -269,7 +269,7 @@ public class RemoteDataSdk {
             onGetEventStatus(false, -1, "".getBytes());
             return;
         }
-        ins.reset();
+        ins.getEventStatus();
     }
 
     public static void getGroupByUserId(String userId) {
@@ -279,17 +279,17 @@ public class RemoteDataSdk {
             CallbackManager.onGetGroupByUserId(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.markDirty(userId);
+        ins.getGroupByUserId(userId);
     }
 
-    public static void getGroupChatMessagesByType(int current, int pro) {
+    public static void getGroupChatMessagesByType(int type, int count) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             CallbackManager.onGetGroupChatMessagesByType(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.setFlags(current, pro);
+        ins.getGroupChatMessagesByType(type, count);
     }
 
     public static void getGroupMembers(String key) {
@@ -299,7 +299,7 @@ public class RemoteDataSdk {
             CallbackManager.onGetGroupMembers(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.clearKey(key);
+        ins.getGroupMembers(key);
     }
 
     public static void getGroupConfig() {
@@ -309,7 +309,7 @@ public class RemoteDataSdk {
             CallbackManager.onGetGroupConfig(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.clearAll();
+        ins.getGroupConfig();
     }
 
     /**
@@ -345,19 +345,19 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             return "";
         }
-        return ins.getString(key);
+        return ins.getMetaData(key);
     }
 
     /**
      * The int argument is forwarded unchanged. Returns "" without a manager.
      */
-    public static String getOpenId(int i) {
+    public static String getOpenId(int loginType) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             return "";
         }
-        return ins.getMessage(i);
+        return ins.getOpenId(loginType);
     }
 
     /**
@@ -369,7 +369,7 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             return "";
         }
-        return ins.getStringLookup(key);
+        return ins.getProperty(key);
     }
 
     /**
@@ -383,7 +383,7 @@ public class RemoteDataSdk {
             onGetRankData(false, -1, "".getBytes());
             return;
         }
-        ins.updateStatus(max, pos, byGroup);
+        ins.getRankData(max, pos, byGroup);
     }
 
     /**
@@ -396,7 +396,7 @@ public class RemoteDataSdk {
             CallbackManager.onGetUGPPropertiesByGroup(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.logLevel(key, pageNum, pageSize, current);
+        ins.getUGPPropertiesByGroup(key, pageNum, pageSize, current);
     }
 
     /**
@@ -409,7 +409,7 @@ public class RemoteDataSdk {
             CallbackManager.onGetUGPPropertyClaims(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.saveCounter(key, pageNum, pageSize);
+        ins.getUGPPropertyClaims(key, pageNum, pageSize);
     }
 
     /**
@@ -423,21 +423,21 @@ public class RemoteDataSdk {
             CallbackManager.onGetUGPPropertyById(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.requestSync(key);
+        ins.getUGPPropertyDetailsById(key);
     }
 
     /**
      * Shares onGetUserData with getUserDataByUid, so a failure from either lookup looks the same
      * to the listener.
      */
-    public static void getUserDataByOpenId(int urlRes, String safePassword) {
+    public static void getUserDataByOpenId(int loginType, String openId) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager  not found. Please check your implementations.");
             onGetUserData(false, -1);
             return;
         }
-        ins.saveCode(urlRes, safePassword);
+        ins.getUserDataByOpenId(loginType, openId);
     }
 
     /**
@@ -451,7 +451,7 @@ public class RemoteDataSdk {
             onGetUserData(false, -1);
             return;
         }
-        ins.markShown(userId);
+        ins.getUserDataByUid(userId);
     }
 
     public static void joinGroup(String key, String userName) {
@@ -461,7 +461,7 @@ public class RemoteDataSdk {
             CallbackManager.onJoinGroup(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.putMeta(key, userName);
+        ins.joinGroup(key, userName);
     }
 
     public static void kickPlayer(String key, String operatorId, String targetUserId) {
@@ -471,7 +471,7 @@ public class RemoteDataSdk {
             CallbackManager.onKickPlayer(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.recordError(key, operatorId, targetUserId);
+        ins.kickPlayer(key, operatorId, targetUserId);
     }
 
     public static void leaveGroup(String key, String userId) {
@@ -481,20 +481,20 @@ public class RemoteDataSdk {
             CallbackManager.onLeaveGroup(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.putPair(key, userId);
+        ins.leaveGroup(key, userId);
     }
 
     /**
      * The failure goes through the local onLinkUserWithOpenId wrapper, which carries no buffer.
      */
-    public static void linkUserWithOpenId(String key, int userId, String openId) {
+    public static void linkUserWithOpenId(String userId, int loginType, String openId) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             onLinkUserWithOpenId(false, -1);
             return;
         }
-        ins.saveEntry(key, userId, openId);
+        ins.linkUserWithOpenId(userId, loginType, openId);
     }
 
     /**
@@ -508,7 +508,7 @@ public class RemoteDataSdk {
             onPostUserData(false, -1);
             return;
         }
-        ins.saveMap(appUserId, levelName, curLevel, specLevel, unlockLevel, data);
+        ins.postUserData(appUserId, levelName, curLevel, specLevel, unlockLevel, data);
     }
 
     public static void recommendGroups(String key) {
@@ -518,7 +518,7 @@ public class RemoteDataSdk {
             CallbackManager.onRecommendGroups(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.deleteValue(key);
+        ins.recommendGroups(key);
     }
 
     public static void rejectApplication(String key, String targetUserId, String operatorId, long msgId) {
@@ -528,17 +528,17 @@ public class RemoteDataSdk {
             CallbackManager.onRejectApplication(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.saveLongTimestamp(key, targetUserId, operatorId, msgId);
+        ins.rejectApplication(key, targetUserId, operatorId, msgId);
     }
 
-    public static void searchGroups(String key, String str) {
+    public static void searchGroups(String key, String text) {
         IRemoteDataManager ins = getRemoteDataManager();
         if (ins == null) {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             CallbackManager.onSearchGroups(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.putString(key, str);
+        ins.searchGroups(key, text);
     }
 
     /**
@@ -551,7 +551,7 @@ public class RemoteDataSdk {
             CallbackManager.onGroupChatMessageSent(false, -1);
             return;
         }
-        ins.deleteCache(key);
+        ins.sendGroupChatMessage(key);
     }
 
     /**
@@ -565,7 +565,7 @@ public class RemoteDataSdk {
             CallbackManager.onGroupChatConnectStatus(false, -1);
             return;
         }
-        ins.putBoolean(key, userId, autoSave);
+        ins.connectToGroupChat(key, userId, autoSave);
     }
 
     /**
@@ -579,7 +579,7 @@ public class RemoteDataSdk {
             CallbackManager.onGetApplyList(false, -1, EMPTY_BYTES);
             return;
         }
-        ins.saveCount(key, cmd, pageNum, pageSize);
+        ins.getApplyList(key, cmd, pageNum, pageSize);
     }
 
     /**
@@ -591,7 +591,7 @@ public class RemoteDataSdk {
             Log.e("RemoteDataSdk", "RemoteDataManager not found. Please check your implementations.");
             return;
         }
-        ins.removeCache(key);
+        ins.setRemoteAppSecret(key);
     }
 
     /**
@@ -605,7 +605,7 @@ public class RemoteDataSdk {
             onGetRankData(false, -1, "".getBytes());
             return;
         }
-        ins.logResult(max, pos, items, byGroup);
+        ins.getRankData(max, pos, items, byGroup);
     }
 
     /**
@@ -619,7 +619,7 @@ public class RemoteDataSdk {
             onGetRankData(false, -1, "".getBytes());
             return;
         }
-        ins.sendSession(max, pos, items, byGroup, sort, byPosition);
+        ins.getRankData(max, pos, items, byGroup, sort, byPosition);
     }
 
     /**
