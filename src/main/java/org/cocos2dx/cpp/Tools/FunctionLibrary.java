@@ -59,7 +59,7 @@ public class FunctionLibrary {
      * "%f" prints six decimals with the default locale's separator.
      */
     public static String screenIncheStr(){
-        Display display = ((WindowManager) mActivity.getSystemService(mActivity.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
@@ -108,7 +108,7 @@ public class FunctionLibrary {
     }
 
     public static boolean supportCustom(){
-        ActivityManager am = (ActivityManager)mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)mActivity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(outInfo);
         // totalMem is in bytes; two divisions by 1024 give MB, e.g. 3,000,000,000 bytes -> 2861
@@ -125,7 +125,7 @@ public class FunctionLibrary {
 
     public static long getAvaliableMemery()
     {   
-        ActivityManager am = (ActivityManager)mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)mActivity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(outInfo);
         PrintLogI("设备剩余运行内存 availMem: " + Formatter.formatFileSize(mActivity, outInfo.availMem));
@@ -134,18 +134,15 @@ public class FunctionLibrary {
     }
 
     public static int getTotalMemery(){   
-        ActivityManager am = (ActivityManager)mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)mActivity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(outInfo);
         // Whole MB, truncated toward zero.
-        int totalAram = (int) (outInfo.totalMem / 1024 / 1024);
-        return totalAram;
+        return (int) (outInfo.totalMem / 1024 / 1024);
     }
 
     public static String getDeviceTotalRamString(){
-        double ram = getTotalMemery();
-        double totalRam = (long) ram;
-        totalRam = totalRam / 1024.0;
+        double totalRam = getTotalMemery() / 1024.0;
         return String.format("%.1f", totalRam);
     }
 
@@ -238,7 +235,7 @@ public class FunctionLibrary {
         });
     }
     public static void testttt(){
-        ActivityManager am = (ActivityManager)mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)mActivity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(outInfo);
         //总内存
@@ -269,13 +266,13 @@ public class FunctionLibrary {
         });
     }
     //弹窗，吐司提示
-    public static void doAlert(final String ttt){
+    public static void doAlert(final String text){
 
         if(mActivity == null) {
             return;
         }
         mActivity.runOnUiThread(()-> {
-                Toast.makeText(mActivity, ttt, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, text, Toast.LENGTH_SHORT).show();
         });
     }
     //跳转到商店相关，评分等等
@@ -379,9 +376,7 @@ public class FunctionLibrary {
                         "a10s",
                 };
 
-                // The bound 22 must equal the number of entries in testDevices; add or remove an
-                // entry and change it here too.
-                for(int i = 0; i < 22 ; i++) {
+                for(int i = 0; i < testDevices.length ; i++) {
                     // Exact, case-sensitive match on Build.DEVICE; any exception while checking
                     // falls through to true.
                     if(device.equals(testDevices[i]))

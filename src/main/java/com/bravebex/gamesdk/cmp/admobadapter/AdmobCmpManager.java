@@ -60,7 +60,7 @@ public class AdmobCmpManager implements ICMPManager {
                 digest.update(ANDROID_ID.getBytes());
                 StringBuilder sb = new StringBuilder();
                 for (byte b : digest.digest()) {
-                    int i = (int) b;
+                    int i = b;
                     if (i < 0) {
                         i += 256;
                     }

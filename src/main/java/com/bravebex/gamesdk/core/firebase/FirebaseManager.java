@@ -166,7 +166,7 @@ public class FirebaseManager {
      * and 0.5 fires only the first.
      */
     public static void logAdOneDayRevenue(double microRevenue){
-        if(mFirebaseAnalytics == null || mFirebaseRemoteConfig == null) return;;
+        if(mFirebaseAnalytics == null || mFirebaseRemoteConfig == null) return;
 
         float tCurrRevenue = BaseSdk.getFloatForKey(mKeyAdRevenue, 0.0f);
         tCurrRevenue = (float)(tCurrRevenue + microRevenue);

@@ -166,7 +166,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // 风格1【自定义布局，显示一行文案】
         // 风格2【大图风格，显示大图标、标题、文案和一张大图】
         // 风格3【自定义布局，显示三块内容(背景图，主文案，辅助文案)】
-        if (style == 1) {
+        if (style == WakeupAlarmManager.STYLE_NORMAL) {
             // 提取布局资源ID（带默认值）
             int layoutresid = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, R.layout.notify_layout) : R.layout.notify_layout;
             if (!resourceExists(context, layoutresid)) {
@@ -228,7 +228,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
 
-        } else if (style == 2) {
+        } else if (style == WakeupAlarmManager.STYLE_BIGPIC) {
             // Style 2 picks its text by the same hour rule as style 1, so its desc array also
             // needs at least two entries.
             int titleResid = intent.hasExtra(DEFAULT_NOTIFY_TITLE_KEY) ? intent.getIntExtra(DEFAULT_NOTIFY_TITLE_KEY, R.string.notify_title) : R.string.notify_title;
@@ -300,7 +300,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
-        } else if (style == 3) {
+        } else if (style == WakeupAlarmManager.STYLE_CUSTOM) {
             // Style 3 shares the layout key with style 1. Its layout must provide
             // notification_title, notification_desc and notification_bg.
             int layoutResid3 = intent.hasExtra(DEFAULT_LAYOUT_RES_ID_KEY) ? intent.getIntExtra(DEFAULT_LAYOUT_RES_ID_KEY, R.layout.notify_layout) : R.layout.notify_layout;
@@ -420,7 +420,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationManager.notify((int) System.currentTimeMillis(), notification);
         
         // 重新安排下一次通知
-        if (style == 3) {
+        if (style == WakeupAlarmManager.STYLE_CUSTOM) {
             // style 3 的特殊处理
             Log.d("WakeupAlarmManager", "Into sendCustomRemindByHours");
             // Only one or two hours lead to rescheduling. An empty array or three or more hours

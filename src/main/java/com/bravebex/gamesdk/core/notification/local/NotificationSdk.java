@@ -75,9 +75,9 @@ public class NotificationSdk {
         Context context = NotificationManager.activity.getApplicationContext();
         final boolean hasPermission = NotificationManager.hasNotificationPermission(context);
         if (hasPermission) {
-            // setHours stores the hours with 3. The stored WakeupAlarmManager.customHours, not the
-            // argument, is scheduled below.
-            WakeupAlarmManager.setHours(hours, 3);
+            // setHours stores the hours as STYLE_CUSTOM. The stored WakeupAlarmManager.customHours,
+            // not the argument, is scheduled below.
+            WakeupAlarmManager.setHours(hours, WakeupAlarmManager.STYLE_CUSTOM);
             int[] customHours = WakeupAlarmManager.customHours;
             // Cancel first so the same requestCode ends with a single pending alarm. If building
             // or scheduling then throws, it is logged, no alarm remains for this requestCode and
