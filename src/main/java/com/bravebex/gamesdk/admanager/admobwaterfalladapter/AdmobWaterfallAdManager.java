@@ -31,10 +31,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.Vector;
 
 public class AdmobWaterfallAdManager implements IAdManager {
     public Activity activity;
@@ -96,7 +94,6 @@ public class AdmobWaterfallAdManager implements IAdManager {
 
 
     public AdmobWaterfallAdManager() {
-        Vector<Integer> fullTableAdPerc = new Vector<>();
     }
 
     public static AdmobWaterfallAdManager getInstance() {
@@ -382,8 +379,8 @@ public class AdmobWaterfallAdManager implements IAdManager {
     public void loadBannerAd() {
         // Type 4 is the banner request; a banner already loading is not requested twice.
         if (waterfallState != null) {
-            BannerAdLoader adView = waterfallState.bannerAdLoader;
-            if (adView != null && adView.loading) {
+            BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+            if (bannerLoader != null && bannerLoader.loading) {
                 Log.d("AdSDK-AdmobManager-WF", "loadBannerAd: native banner is loading, skipping.");
             } else {
                 waterfallState.requestAd(4);
@@ -426,7 +423,6 @@ public class AdmobWaterfallAdManager implements IAdManager {
                     } else if (fbp.waterfallState == null) {
                         int fallbackPosition = -1;
                         if (FallbackPreloader.logEnabled) {
-                            Locale locale = Locale.US;
                             Log.d("AdSdk-FallbackPreload", "tryPreloadIfNeeded: FAILED, reason=helper_unavailable, fallbackPosition=" + fallbackPosition);
                         }
                         FallbackPreloader.reportStatus("FAILED", "helper_unavailable", fallbackPosition);
@@ -442,7 +438,6 @@ public class AdmobWaterfallAdManager implements IAdManager {
                         List<FallbackAdConfig> fallbackAdList = fbp.waterfallState.getFullAdConfigs();
                         int fallbackPosition = fallbackAdList.isEmpty() ? -1 : (fallbackAdList.size() - 1);
                         if (FallbackPreloader.logEnabled) {
-                            Locale locale = Locale.US;
                             Log.d("AdSdk-FallbackPreload", "tryPreloadIfNeeded: TRIGGERED, fallbackPosition=" + fallbackPosition);
                         }
                         FallbackPreloader.reportStatus("TRIGGERED", null, fallbackPosition);
@@ -461,7 +456,6 @@ public class AdmobWaterfallAdManager implements IAdManager {
                                 callback.onFailed(position, "invalid_config");
                             } else if (config.adType != 1) {
                                 if (WaterfallAdState.logEnabled) {
-                                    Locale locale = Locale.US;
                                     Log.w("AdSdk-WaterFall-Helper", "preloadFallbackFullAdOnce: fallback ad type "
                                             + config.adType + " is not interstitial at position=" + position);
                                 }
@@ -472,7 +466,6 @@ public class AdmobWaterfallAdManager implements IAdManager {
                                 callback.onFailed(position, "cache_full");
                             } else {
                                 if (WaterfallAdState.logEnabled) {
-                                    Locale locale = Locale.US;
                                     Log.d("AdSdk-WaterFall-Helper", "preloadFallbackFullAdOnce: trigger sidecar preload,"
                                             + " fallbackPosition=" + position + ", adIndex=" + config.adIndex);
                                 }
@@ -703,9 +696,9 @@ public class AdmobWaterfallAdManager implements IAdManager {
     public float getBannerAdHeight() {
         float adHeight = 0;
         if (waterfallState != null) {
-            BannerAdLoader adView = waterfallState.bannerAdLoader;
-            if (adView != null) {
-                adHeight = adView.adHeight;
+            BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+            if (bannerLoader != null) {
+                adHeight = bannerLoader.adHeight;
             }
         }
         return adHeight;
@@ -715,9 +708,9 @@ public class AdmobWaterfallAdManager implements IAdManager {
     public float getBannerAdHeightWithScale() {
         float adHeight = 0;
         if (waterfallState != null) {
-            BannerAdLoader adView = waterfallState.bannerAdLoader;
-            if (adView != null) {
-                adHeight = adView.scaledAdHeight;
+            BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+            if (bannerLoader != null) {
+                adHeight = bannerLoader.scaledAdHeight;
             }
         }
         return adHeight;
@@ -730,9 +723,9 @@ public class AdmobWaterfallAdManager implements IAdManager {
     public boolean isBannerLoaded() {
         boolean bannerLoaded = false;
         if (waterfallState != null) {
-            BannerAdLoader adView = waterfallState.bannerAdLoader;
-            if (adView != null) {
-                bannerLoaded = adView.loaded || adView.bannerAdView != null || adView.nativeAdView != null;
+            BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+            if (bannerLoader != null) {
+                bannerLoaded = bannerLoader.loaded || bannerLoader.bannerAdView != null || bannerLoader.nativeAdView != null;
             }
         }
         return bannerLoaded;
@@ -742,9 +735,9 @@ public class AdmobWaterfallAdManager implements IAdManager {
     public boolean isBannerAdVisible() {
         boolean bannerVisible = false;
         if (waterfallState != null) {
-            BannerAdLoader adView = waterfallState.bannerAdLoader;
-            if (adView != null) {
-                bannerVisible = adView.visible;
+            BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+            if (bannerLoader != null) {
+                bannerVisible = bannerLoader.visible;
             }
         }
         return bannerVisible;
@@ -792,12 +785,12 @@ public class AdmobWaterfallAdManager implements IAdManager {
     public boolean isFullAdLoaded() {
         boolean fullLoaded = false;
         if (waterfallState != null) {
-            boolean hasFull = waterfallState.fullAdQueue.isEmpty();
-            fullLoaded = !hasFull;
+            boolean noFull = waterfallState.fullAdQueue.isEmpty();
+            fullLoaded = !noFull;
             if (WaterfallAdState.logEnabled) {
                 Log.d("AdSdk-WaterFall-Helper", "hasFullAd: Ad availability is " + fullLoaded);
             }
-            if (hasFull) {
+            if (noFull) {
                 waterfallState.reloadAds();
             }
         }
@@ -811,12 +804,12 @@ public class AdmobWaterfallAdManager implements IAdManager {
     public boolean isFullAdLoading() {
         boolean fullLoading = false;
         if (waterfallState != null) {
-            boolean hasFull = waterfallState.fullAdQueue.isEmpty();
-            fullLoading = !hasFull;
+            boolean noFull = waterfallState.fullAdQueue.isEmpty();
+            fullLoading = !noFull;
             if (WaterfallAdState.logEnabled) {
                 Log.d("AdSdk-WaterFall-Helper", "hasFullAd: Ad availability is " + fullLoading);
             }
-            if (hasFull) {
+            if (noFull) {
                 waterfallState.reloadAds();
             }
         }
@@ -934,25 +927,25 @@ public class AdmobWaterfallAdManager implements IAdManager {
      * is changed.
      */
     public final void applyBannerVisibility(boolean isBottom) {
-        BannerAdLoader adView = waterfallState.bannerAdLoader;
-        boolean isVisible = adView != null && adView.visible;
+        BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+        boolean isVisible = bannerLoader != null && bannerLoader.visible;
         if (isVisible == isBottom) {
             Log.d("AdSDK-AdmobManager-WF", "showBannerAd: banner ad is already " + (isBottom ? "visible" : "invisible") + ", skipping.");
             return;
         }
-        if (adView != null) {
-            adView.setVisible(isBottom);
+        if (bannerLoader != null) {
+            bannerLoader.setVisible(isBottom);
         }
     }
 
     public final void clearBannerInternal() {
-        BannerAdLoader adView = waterfallState.bannerAdLoader;
-        if (adView != null) adView.remove();
+        BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+        if (bannerLoader != null) bannerLoader.remove();
     }
 
     public final void clearBannerForRemoveMode() {
-        BannerAdLoader adView = waterfallState.bannerAdLoader;
-        if (adView != null) adView.remove();
+        BannerAdLoader bannerLoader = waterfallState.bannerAdLoader;
+        if (bannerLoader != null) bannerLoader.remove();
     }
 
     // Verify device is a Chromebook
