@@ -34,15 +34,15 @@ public class MediationInterstitial implements CustomEventInterstitial {
     }
 
     @Override
-    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle) {
         // Both are kept in fields because the load and show callbacks run later and report through
         // them.
         mEventInterstitialListener = customEventInterstitialListener;
         mContext = context;
         FunctionLibrary.PrintAdmobLog("custom event : requestInterstitialAd");
-        // The ad unit id is the string parameter s. A fresh AdRequest is built, so the mediation
+        // The ad unit id is serverParameter. A fresh AdRequest is built, so the mediation
         // request and bundle are not used.
-        InterstitialAd.load(mContext, s, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(mContext, serverParameter, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 FunctionLibrary.PrintAdmobLog("custom event : requestInterstitialAd success");

@@ -834,7 +834,7 @@ public class TaichiManager {
         }
         double init = config.init;
         int n = config.n;
-        double k_2 = config.k2;
+        double k2 = config.k2;
         double result;
         if (x < n) {
             // x < n: FUN(x) = init + (1 - init) * x / n (float)
@@ -847,11 +847,11 @@ public class TaichiManager {
             }
         } else {
             // x >= n: FUN(x) = 1 + (x - n) * k2
-            result = 1.0 + (x - n) * k_2;
+            result = 1.0 + (x - n) * k2;
             // Both segments give 1.0 at x = n, so the curve has no jump. With n = 10 and k2 = 0.1,
             // x = 15 gives 1.5.
             if (BaseSdk.isNeedShowLog()) {
-                Log.d("TaichiManager", "calculateTaichi10ValueFunction: x=" + x + " >= n=" + n + ", FUN(x) = 1 + " + k_2 + " * (" + x + " - " + n + ") = " + result);
+                Log.d("TaichiManager", "calculateTaichi10ValueFunction: x=" + x + " >= n=" + n + ", FUN(x) = 1 + " + k2 + " * (" + x + " - " + n + ") = " + result);
             }
         }
         
