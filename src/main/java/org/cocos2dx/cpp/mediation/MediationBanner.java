@@ -3,13 +3,14 @@ package org.cocos2dx.cpp.mediation;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
-import com.google.android.gms.ads.mediation.customevent.b;
-import com.google.android.gms.ads.mediation.f;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 import org.cocos2dx.cpp.utils.Tools;
 
@@ -20,37 +21,37 @@ public class MediationBanner implements CustomEventBanner {
     private AdView mBannerVew;
 
     @Override
-    public void requestBannerAd(Context context, b customEventListener, String serverParameter, g adSize, f mediationAdRequest, Bundle bundle) {
+    public void requestBannerAd(Context context, CustomEventBannerListener customEventListener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
         // The request is built with no options. mediationAdRequest is not read.
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The server parameter is the ad unit id of the banner this event loads.
         mBannerVew = new AdView(context);
         mBannerVew.setAdSize(adSize);
         mBannerVew.setAdUnitId(serverParameter);
-        mBannerVew.b(adRequest);
+        mBannerVew.loadAd(adRequest);
         Tools.printInfo("custom event : requestBannerAd");
-        c adListener = new c() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 customEventListener.onAdClosed();
             }
 
             @Override
-            public void g(l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Tools.printInfo("custom event : requestBannerAd fail");
-                customEventListener.a(loadAdError);
+                customEventListener.onAdFailedToLoad(loadAdError);
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Tools.printInfo("custom event : requestBannerAd success");
                 // On load, mBannerVew itself is handed to the listener as the banner.
-                customEventListener.b(mBannerVew);
+                customEventListener.onAdLoaded(mBannerVew);
             }
 
             @Override
@@ -59,7 +60,7 @@ public class MediationBanner implements CustomEventBanner {
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
                 customEventListener.onAdOpened();
             }
         };
@@ -71,7 +72,7 @@ public class MediationBanner implements CustomEventBanner {
     public void onDestroy() {
         // The null check lets onDestroy run even when no view exists.
         if (mBannerVew != null) {
-            mBannerVew.a();
+            mBannerVew.destroy();
         }
     }
 

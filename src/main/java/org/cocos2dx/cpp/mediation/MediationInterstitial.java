@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.interstitial.a;
-import com.google.android.gms.ads.interstitial.b;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
-import com.google.android.gms.ads.mediation.customevent.c;
-import com.google.android.gms.ads.mediation.f;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
 import org.cocos2dx.cpp.utils.Tools;
 
@@ -19,34 +21,34 @@ import org.cocos2dx.cpp.utils.Tools;
  * nothing until a load has succeeded.
  */
 public class MediationInterstitial implements CustomEventInterstitial {
-    private a mInterstitialAd;
-    private c mEventInterstitialListener;
+    private InterstitialAd mInterstitialAd;
+    private CustomEventInterstitialListener mEventInterstitialListener;
     private Context mContext;
 
     @Override
-    public void requestInterstitialAd(Context context, c listener, String serverParameter, f mediationAdRequest, Bundle bundle) {
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle bundle) {
         // Both are kept for later callbacks. mContext is later cast to Activity in
         // showInterstitial, so a non-Activity context makes that cast throw ClassCastException.
         mEventInterstitialListener = listener;
         mContext = context;
         Tools.printInfo("custom event : requestInterstitialAd");
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // serverParameter is used directly as the ad unit for this load.
-        a.b(context, serverParameter, adRequest, new b() {
+        InterstitialAd.load(context, serverParameter, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Tools.printInfo("custom event : requestInterstitialAd fail");
-                mEventInterstitialListener.a(loadAdError);
+                mEventInterstitialListener.onAdFailedToLoad(loadAdError);
                 // Cleared on failure so that a later showInterstitial call does nothing.
                 mInterstitialAd = null;
             }
 
             @Override
-            public void b(a interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 Tools.printInfo("custom event : requestInterstitialAd success");
-                super.b(interstitialAd);
+                super.onAdLoaded(interstitialAd);
                 // Stored before onAdLoaded, so a show triggered from inside that callback already
                 // finds the ad.
                 mInterstitialAd = interstitialAd;
@@ -60,39 +62,39 @@ public class MediationInterstitial implements CustomEventInterstitial {
     public void showInterstitial() {
         if (mInterstitialAd != null) {
             Tools.printInfo("custom event : showInterstitial");
-            // Only b and e forward to the listener, as close and opened. The other overrides just
-            // call super.
-            mInterstitialAd.c(new k() {
+            // Only dismissed and shown forward to the listener, as close and opened. The other
+            // overrides just call super.
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Tools.printInfo("custom event : showInterstitial close");
-                    super.b();
+                    super.onAdDismissedFullScreenContent();
                     mEventInterstitialListener.onAdClosed();
                 }
 
                 @Override
-                public void c(com.google.android.gms.ads.a adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Tools.printInfo("custom event : showInterstitial showed");
-                    super.e();
+                    super.onAdShowedFullScreenContent();
                     mEventInterstitialListener.onAdOpened();
                 }
             });
-            mInterstitialAd.f((Activity) mContext);
+            mInterstitialAd.show((Activity) mContext);
         }
     }
 

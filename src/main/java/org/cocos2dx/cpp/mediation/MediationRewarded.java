@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.mediation.a;
-import com.google.android.gms.ads.mediation.b;
-import com.google.android.gms.ads.mediation.b0;
-import com.google.android.gms.ads.mediation.e;
-import com.google.android.gms.ads.mediation.l;
-import com.google.android.gms.ads.mediation.u;
-import com.google.android.gms.ads.mediation.v;
-import com.google.android.gms.ads.mediation.w;
-import com.google.android.gms.ads.r;
-import com.google.android.gms.ads.rewarded.c;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.mediation.Adapter;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
+import com.google.android.gms.ads.mediation.VersionInfo;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,50 +31,50 @@ import org.cocos2dx.cpp.utils.Tools;
  * Rewarded mediation adapter. Each instance holds one loaded ad and the callbacks needed to report
  * its load and show events.
  */
-public class MediationRewarded extends a implements u {
+public class MediationRewarded extends Adapter implements MediationRewardedAd {
     private static final String SAMPLE_AD_UNIT_KEY = "parameter";
 
-    private com.google.android.gms.ads.rewarded.b mRewardedAd;
+    private RewardedAd mRewardedAd;
 
-    private e mMediationAdloadCallback;
-    private v mMediationRewardedAdCallback;
+    private MediationAdLoadCallback mMediationAdloadCallback;
+    private MediationRewardedAdCallback mMediationRewardedAdCallback;
 
     /**
      * Callback used to notify Google Mobile Ads SDK if the Sample SDK is available to serve an ad.
      */
-    private b mInitializationCallback;
+    private InitializationCompleteCallback mInitializationCallback;
 
     /**
      * Returns a <code>SDKVersionInfo</code> object that represents the major, minor, and micro
      * version of the mediation SDK.
      */
     @Override
-    public b0 getSDKVersionInfo() {
+    public VersionInfo getSDKVersionInfo() {
         // Both version methods report the same 19.7.0, so change them together.
         int major = 19;
         int minor = 7;
         int micro = 0;
-        return new b0(major, minor, micro);
+        return new VersionInfo(major, minor, micro);
     }
 
     @Override
-    public b0 getVersionInfo() {
+    public VersionInfo getVersionInfo() {
         int major = 19;
         int minor = 7;
         int micro = 0;
-        return new b0(major, minor, micro);
+        return new VersionInfo(major, minor, micro);
     }
 
     @Override
     public void initialize(Context context,
-                           b initializationCompleteCallback,
-                           List<l> mediationConfigurations) {
+                           InitializationCompleteCallback initializationCompleteCallback,
+                           List<MediationConfiguration> mediationConfigurations) {
         Tools.printInfo("custom event : MediationRewarded init");
         // A non-Activity context ends initialization with an error, and mInitializationCallback is
         // not stored.
         if (!(context instanceof Activity)) {
             // Context is not an Activity, return error.
-            initializationCompleteCallback.a(
+            initializationCompleteCallback.onInitializationFailed(
                     "Sample SDK requires an Activity context to initialize");
             return;
         }
@@ -76,10 +82,10 @@ public class MediationRewarded extends a implements u {
         List<String> parameters = new ArrayList<>();
         // Configurations for other formats are skipped. A REWARDED entry without "parameter" adds
         // null, since Bundle.getString returns null for a missing key.
-        for (l tpd : mediationConfigurations) {
+        for (MediationConfiguration tpd : mediationConfigurations) {
             // Only the parameters related to REWARDED is relevant to our current initialization
-            if (tpd.a() == com.google.android.gms.ads.b.REWARDED) {
-                String parameter = tpd.b().getString(SAMPLE_AD_UNIT_KEY);
+            if (tpd.getFormat() == AdFormat.REWARDED) {
+                String parameter = tpd.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
                 parameters.add(parameter);
             }
         }
@@ -87,7 +93,7 @@ public class MediationRewarded extends a implements u {
         // stored.
         if (parameters.isEmpty()) {
             // There are no configurations for REWARDED ad format
-            initializationCompleteCallback.a(
+            initializationCompleteCallback.onInitializationFailed(
                     "Sample SDK requires an Activity context to initialize");
         } else {
             initializationCompleteCallback.onInitializationSucceeded();
@@ -105,37 +111,37 @@ public class MediationRewarded extends a implements u {
      *                                 onSuccess or failed onFailure.
      */
     @Override
-    public void loadRewardedAd(w mediationAdConfiguration,
-                               e<u, v> callback) {
+    public void loadRewardedAd(MediationRewardedAdConfiguration mediationAdConfiguration,
+                               MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
         // Kept in a field because the load listener reports through it later. A second load
         // replaces it.
         mMediationAdloadCallback = callback;
-        Bundle adUnit = mediationAdConfiguration.c();
+        Bundle adUnit = mediationAdConfiguration.getServerParameters();
         // Read from the same "parameter" key that initialize uses.
         String parameter = adUnit.getString(SAMPLE_AD_UNIT_KEY);
-        Context context = mediationAdConfiguration.b();
+        Context context = mediationAdConfiguration.getContext();
 
         Tools.printInfo("custom event : loadRewardedAd");
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().c();
-        com.google.android.gms.ads.rewarded.b.b(context, parameter, adRequest, new c() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(context, parameter, adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(com.google.android.gms.ads.l loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Tools.printInfo("custom event : loadRewardedAd fail");
                 // Cleared so that showAd does nothing after a failed load.
                 mRewardedAd = null;
-                mMediationAdloadCallback.b(loadAdError);
+                mMediationAdloadCallback.onFailure(loadAdError);
             }
 
             @Override
-            public void b(com.google.android.gms.ads.rewarded.b rewardedAd) {
+            public void onAdLoaded(RewardedAd rewardedAd) {
                 Tools.printInfo("custom event : loadRewardedAd success");
-                super.b(rewardedAd);
+                super.onAdLoaded(rewardedAd);
                 mRewardedAd = rewardedAd;
                 // mMediationRewardedAdCallback is set only here, in the same branch that sets
                 // mRewardedAd. Because showAd is guarded by mRewardedAd, its listeners always find
                 // this callback set.
-                mMediationRewardedAdCallback = (v) mMediationAdloadCallback.a(MediationRewarded.this);
+                mMediationRewardedAdCallback = (MediationRewardedAdCallback) mMediationAdloadCallback.onSuccess(MediationRewarded.this);
             }
         });
     }
@@ -145,45 +151,46 @@ public class MediationRewarded extends a implements u {
         // Does nothing unless a load has succeeded.
         if (mRewardedAd != null) {
             Tools.printInfo("custom event : rewardedAd showAd");
-            mRewardedAd.c(new k() {
+            mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Tools.printInfo("custom event : rewardedAd showAd close");
-                    super.b();
+                    super.onAdDismissedFullScreenContent();
                     mMediationRewardedAdCallback.onAdClosed();
                 }
 
                 @Override
-                public void c(com.google.android.gms.ads.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Tools.printInfo("custom event : rewardedAd showAd fail");
-                    super.c(adError);
-                    mMediationRewardedAdCallback.c(adError);
+                    super.onAdFailedToShowFullScreenContent(adError);
+                    mMediationRewardedAdCallback.onAdFailedToShow(adError);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
-                    mMediationRewardedAdCallback.e();
+                public void onAdImpression() {
+                    super.onAdImpression();
+                    mMediationRewardedAdCallback.reportAdImpression();
                 }
 
-                // Forwards onAdOpened and then d, in that order.
+                // Forwards onAdOpened and then onVideoStart, in that order.
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Tools.printInfo("custom event : rewardedAd showAd success");
-                    super.e();
+                    super.onAdShowedFullScreenContent();
                     mMediationRewardedAdCallback.onAdOpened();
-                    mMediationRewardedAdCallback.d();
+                    mMediationRewardedAdCallback.onVideoStart();
                 }
             });
             // The context is cast to Activity, so a non-Activity context throws ClassCastException
             // here.
-            mRewardedAd.e((Activity) context, new r() {
+            mRewardedAd.show((Activity) context, new OnUserEarnedRewardListener() {
                 @Override
-                public void b(com.google.android.gms.ads.rewarded.a rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     Tools.printInfo("custom event : rewardedAd showAd earned");
-                    // Calls a before b, and b receives the reward item.
-                    mMediationRewardedAdCallback.a();
-                    mMediationRewardedAdCallback.b(rewardItem);
+                    // Calls onVideoComplete before onUserEarnedReward, which receives the reward
+                    // item.
+                    mMediationRewardedAdCallback.onVideoComplete();
+                    mMediationRewardedAdCallback.onUserEarnedReward(rewardItem);
                 }
             });
         }
