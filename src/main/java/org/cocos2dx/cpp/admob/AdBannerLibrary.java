@@ -12,13 +12,13 @@ import android.widget.FrameLayout.LayoutParams;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
 
 import org.cocos2dx.cpp.FunctionLibrary;
 import org.cocos2dx.cpp.taichi.TaichiDelegate;
@@ -41,7 +41,7 @@ public class AdBannerLibrary {
   private boolean m_isBannerAtTop = false;
   private boolean m_isBannerLoaded = false;
   private boolean m_bannerVisible = false;
-  private g mAdSize;
+  private AdSize mAdSize;
   private boolean mIsBannerStartLoaded = false;
   private int mWinWidth = 0;
   private int m_HorizontalPos = Gravity.CENTER_HORIZONTAL;
@@ -60,19 +60,19 @@ public class AdBannerLibrary {
   /**
    * Width in density-independent units: 1080 px at density 2.625 gives 411.
    */
-  private g getAdSize() {
+  private AdSize getAdSize() {
     Display display = mActivity.getWindowManager().getDefaultDisplay();
     DisplayMetrics outMetrics = new DisplayMetrics();
     display.getMetrics(outMetrics);
     float widthPixels = outMetrics.widthPixels;
     float density = outMetrics.density;
     int adWidth = (int) (widthPixels / density);
-    return g.c(mActivity, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, adWidth);
   }
 
-  private static f getAdRequest(boolean testOnly) {
-    f.a requestBuilder = new f.a();
-    return requestBuilder.c();
+  private static AdRequest getAdRequest(boolean testOnly) {
+    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+    return requestBuilder.build();
   }
 
   private static boolean isExcludeBannerAdsDevice() {
@@ -85,7 +85,7 @@ public class AdBannerLibrary {
         if (null != mAdView) {
           mAdView.setAdListener(null);
           mFrameLayout.removeView(mAdView);
-          mAdView.a();
+          mAdView.destroy();
           mAdView = null;
         }
 
@@ -96,7 +96,7 @@ public class AdBannerLibrary {
         mAdView.setAdSize(mAdSize);
         // The layout starts from the stored top and alignment settings (bottom-centred by default);
         // the gravity is rebuilt by setBannerIsTop, setHorizontalAlignment and the load callback.
-        m_layoutInfo = new LayoutParams(mAdSize.e(mActivity), mAdSize.b(mActivity));
+        m_layoutInfo = new LayoutParams(mAdSize.getWidthInPixels(mActivity), mAdSize.getHeightInPixels(mActivity));
         m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
         mAdView.setLayoutParams(m_layoutInfo);
         mAdView.setAdListener(mBannerListener);
@@ -107,7 +107,7 @@ public class AdBannerLibrary {
       }
       // Without recreation this reuses the current view; any exception is caught and printed, so a
       // failed request leaves the banner untouched.
-      mAdView.b(getAdRequest(false));
+      mAdView.loadAd(getAdRequest(false));
     } catch (Exception e) {
       e.printStackTrace();
     } catch (Throwable ex) {
@@ -124,8 +124,8 @@ public class AdBannerLibrary {
   public float getBannerHeight() {
     // Call setWinWidth first. With a layout width of 1080 and mWinWidth 720 the factor is 1.5, so
     // a height of 150 becomes 100.
-    float wFactor = (float) mAdSize.e(mActivity) / mWinWidth;
-    return mAdSize.b(mActivity) / wFactor;
+    float wFactor = (float) mAdSize.getWidthInPixels(mActivity) / mWinWidth;
+    return mAdSize.getHeightInPixels(mActivity) / wFactor;
   }
 
   protected float getBannerViewHeight(int height) {
@@ -140,7 +140,7 @@ public class AdBannerLibrary {
     }
 
     if (mAdView != null) {
-      return mAdSize.e(mActivity);
+      return mAdSize.getWidthInPixels(mActivity);
     }
 
     return 0f;
@@ -185,20 +185,20 @@ public class AdBannerLibrary {
     if (null != mAdView) {
       mAdView.setAdListener(null);
       mFrameLayout.removeView(mAdView);
-      mAdView.a();
+      mAdView.destroy();
       mAdView = null;
     }
   }
 
   public void onPause() {
     if (null != mAdView) {
-      mAdView.c();
+      mAdView.pause();
     }
   }
 
   public void onResume() {
     if (null != mAdView) {
-      mAdView.d();
+      mAdView.resume();
     }
   }
 
@@ -308,12 +308,12 @@ public class AdBannerLibrary {
     });
   }
 
-  class BannerListener extends c {
+  class BannerListener extends AdListener {
     /**
      * Tears the banner down and immediately builds and loads a new one.
      */
-    @Override public void f() {
-      super.f();
+    @Override public void onAdClosed() {
+      super.onAdClosed();
       Tools.printInfo("banner admob onAdClosed");
       onDestroy();
       // The new view has not loaded yet, so its load callback runs the setup again.
@@ -330,8 +330,8 @@ public class AdBannerLibrary {
     }
 
     @Override
-    public void g(l loadAdError) {
-      super.g(loadAdError);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+      super.onAdFailedToLoad(loadAdError);
 
       // Failures after the first successful load do not trigger fallback.
       if (m_isBannerLoaded) {
@@ -359,8 +359,8 @@ public class AdBannerLibrary {
     }
 
     @Override
-    public void k() {
-      super.k();
+    public void onAdLoaded() {
+      super.onAdLoaded();
 
       // Only the first load runs this setup, so the paid listener is attached once per view.
       if (m_isBannerLoaded) {
@@ -378,21 +378,21 @@ public class AdBannerLibrary {
           m_layoutInfo.gravity = m_layoutInfo.gravity | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
           mAdView.setLayoutParams(m_layoutInfo);
 
-          mAdView.setOnPaidEventListener(new q() {
+          mAdView.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
-            public void a(h adValue) {
+            public void onPaidEvent(AdValue adValue) {
               AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue("admob_sdk");
               // The value is divided by one million, so 2500 is reported as 0.0025. The second
               // argument is also sent as xy_currency.
-              adjustAdRevenue.setRevenue(adValue.c() / 1000000.0, adValue.a());
+              adjustAdRevenue.setRevenue(adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
               Adjust.trackAdRevenue(adjustAdRevenue);
 
-              String mediationAdapterClassName = Tools.getAdapterName(mAdView.getResponseInfo().a());
+              String mediationAdapterClassName = Tools.getAdapterName(mAdView.getResponseInfo().getMediationAdapterClassName());
 
               TaichiDelegate.getInstance().logAdImpressionRevenue(adValue, mediationAdapterClassName);
 
               Bundle bundle = new Bundle();
-              bundle.putString("xy_currency", adValue.a());
+              bundle.putString("xy_currency", adValue.getCurrencyCode());
               bundle.putString("xy_mediation", mediationAdapterClassName);
 
               FunctionLibrary.doEventByBundle("ad_banner_paid", bundle);
@@ -412,8 +412,8 @@ public class AdBannerLibrary {
     }
 
     @Override
-    public void p() {
-      super.p();
+    public void onAdOpened() {
+      super.onAdOpened();
       Tools.printInfo("banner admob onAdOpened");
       mActivity.runOnGLThread(new Runnable() {
         @Override public void run() {

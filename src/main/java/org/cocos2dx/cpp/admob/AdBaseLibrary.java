@@ -2,9 +2,9 @@ package org.cocos2dx.cpp.admob;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
 
 import org.cocos2dx.cpp.utils.Tools;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -36,8 +36,8 @@ public abstract class AdBaseLibrary {
   public abstract boolean isAvailable();
   public abstract void load();
   protected abstract void onClose();
-  protected f getAdRequest() {
-    return new f.a().c();
+  protected AdRequest getAdRequest() {
+    return new AdRequest.Builder().build();
   }
 
   public void setHighAdmobId(String id) {
@@ -118,13 +118,13 @@ public abstract class AdBaseLibrary {
     });
   }
 
-  class PaidListener implements q {
+  class PaidListener implements OnPaidEventListener {
     @Override
-    public void a(h adValue) {
+    public void onPaidEvent(AdValue adValue) {
       Tools.printInfo("onPaidEvent");
       AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue("admob_sdk");
       // Same conversion as the banner: a value of 2500 is reported as 0.0025.
-      adjustAdRevenue.setRevenue(adValue.c() / 1000000.0, adValue.a());
+      adjustAdRevenue.setRevenue(adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
       Adjust.trackAdRevenue(adjustAdRevenue);
     }
   }
