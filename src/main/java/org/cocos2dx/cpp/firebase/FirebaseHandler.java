@@ -2,10 +2,11 @@ package org.cocos2dx.cpp.firebase;
 
 import android.os.Bundle;
 
-import com.google.android.gms.tasks.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.d;
-import com.google.firebase.remoteconfig.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import game.cards.solitaire.klondike.fish.R;
 
@@ -20,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class FirebaseHandler {
 
     private static FirebaseAnalytics mFirebaseAnalytics;
-    private static f mFirebaseRemoteConfig;
+    private static FirebaseRemoteConfig mFirebaseRemoteConfig;
     private static Cocos2dxActivity mActivity;
 
     public static void init(final Cocos2dxActivity activity) {
@@ -28,26 +29,26 @@ public class FirebaseHandler {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         // These three calls run before the remote-config check, so they happen even when remote
         // config is never set up.
-        mFirebaseAnalytics.b("is_firstopen", FunctionLibrary.getUserTypeString());
-        mFirebaseAnalytics.b("Ram", FunctionLibrary.getDeviceTotalRamString());
-        mFirebaseAnalytics.b("version", FunctionLibrary.getVersionName());
+        mFirebaseAnalytics.setUserProperty("is_firstopen", FunctionLibrary.getUserTypeString());
+        mFirebaseAnalytics.setUserProperty("Ram", FunctionLibrary.getDeviceTotalRamString());
+        mFirebaseAnalytics.setUserProperty("version", FunctionLibrary.getVersionName());
 
         // Remote config is only available once a Firebase app has been initialized
-        if (!d.k(mActivity).isEmpty()) {
-            mFirebaseRemoteConfig = f.k();
+        if (!FirebaseApp.getApps(mActivity).isEmpty()) {
+            mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         }
         // If the check above fails, the field stays null and setup stops here. Every getter then
         // returns its default value.
         if (mFirebaseRemoteConfig == null) {
             return;
         }
-        mFirebaseRemoteConfig.u(R.xml.remote_config_defaults);
-        mFirebaseRemoteConfig.h()
-                .b(mActivity, new com.google.android.gms.tasks.d<Boolean>() {
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.fetchAndActivate()
+                .addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(i<Boolean> task) {
-                        if (task.n()) {
-                            Boolean updated = task.k();
+                    public void onComplete(Task<Boolean> task) {
+                        if (task.isSuccessful()) {
+                            Boolean updated = task.getResult();
                             Tools.printInfo("firebase Config params updated: " + updated.booleanValue());
                             // The callback result is passed to the engine through runOnGLThread,
                             // so FunctionLibrary.onRemoteConfigLoaded runs on the GL thread.
@@ -76,30 +77,30 @@ public class FirebaseHandler {
         Tools.printInfo("firebase doEventByParam: value =  " + value);
         Bundle bundle = new Bundle();
         bundle.putString("param_value", value);
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public static void doEventByBundle(String name, Bundle bundle) {
         if (mFirebaseAnalytics == null)
             return;
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public static void doEventByName(String name) {
         if (mFirebaseAnalytics == null)
             return;
-        mFirebaseAnalytics.a(name, null);
+        mFirebaseAnalytics.logEvent(name, null);
     }
 
     /**
-     * Returns 1 when remote config is absent or when the read or the Long cast fails. Errors are
-     * logged and never thrown. This behaves the same as getIntRemoteConfig.
+     * Returns 1 when remote config is absent or when the read fails. Errors are logged and never
+     * thrown. This behaves the same as getIntRemoteConfig.
      */
     public static int getRemoteConfig(String key) {
         int value = 1;
         try {
             if (mFirebaseRemoteConfig != null)
-                value = ((Long) mFirebaseRemoteConfig.m(key)).intValue();
+                value = (int) mFirebaseRemoteConfig.getLong(key);
         } catch (Exception e) {
             Tools.printInfo("firebase getRemoteConfig error: " + e.getMessage());
         }
@@ -107,14 +108,13 @@ public class FirebaseHandler {
     }
 
     /**
-     * The stored value must be a Double. It is narrowed to float, so any precision beyond float is
-     * lost. Defaults to 1.
+     * The double is narrowed to float, so any precision beyond float is lost. Defaults to 1.
      */
     public static float getFloatRemoteConfig(String key) {
         float value = 1;
         try {
             if (mFirebaseRemoteConfig != null)
-                value = ((Double) mFirebaseRemoteConfig.j(key)).floatValue();
+                value = (float) mFirebaseRemoteConfig.getDouble(key);
         } catch (Exception e) {
             Tools.printInfo("firebase getFloatRemoteConfig error: " + e.getMessage());
         }
@@ -125,7 +125,7 @@ public class FirebaseHandler {
         double value = 1;
         try {
             if (mFirebaseRemoteConfig != null)
-                value = (Double) mFirebaseRemoteConfig.j(key);
+                value = mFirebaseRemoteConfig.getDouble(key);
         } catch (Exception e) {
             Tools.printInfo("firebase getDoubleRemoteConfig error: " + e.getMessage());
         }
@@ -139,7 +139,7 @@ public class FirebaseHandler {
         boolean value = false;
         try {
             if (mFirebaseRemoteConfig != null)
-                value = (Boolean) mFirebaseRemoteConfig.i(key);
+                value = mFirebaseRemoteConfig.getBoolean(key);
         } catch (Exception e) {
             Tools.printInfo("firebase getBooleanRemoteConfig error: " + e.getMessage());
         }
@@ -153,7 +153,7 @@ public class FirebaseHandler {
         String value = "";
         try {
             if (mFirebaseRemoteConfig != null)
-                value = mFirebaseRemoteConfig.n(key);
+                value = mFirebaseRemoteConfig.getString(key);
         } catch (Exception e) {
             Tools.printInfo("firebase getStringRemoteConfig error: " + e.getMessage());
         }
@@ -164,7 +164,7 @@ public class FirebaseHandler {
         int value = 1;
         try {
             if (mFirebaseRemoteConfig != null)
-                value = ((Long) mFirebaseRemoteConfig.m(key)).intValue();
+                value = (int) mFirebaseRemoteConfig.getLong(key);
         } catch (Exception e) {
             Tools.printInfo("firebase getIntRemoteConfig error: " + e.getMessage());
         }
@@ -172,13 +172,13 @@ public class FirebaseHandler {
     }
 
     /**
-     * Defaults to 1L. The stored value must be a Long, or the cast throws and is logged.
+     * Defaults to 1L.
      */
     public static long getLongRemoveConfig(String key) {
         long value = 1L;
         try {
             if (mFirebaseRemoteConfig != null)
-                value = (Long) mFirebaseRemoteConfig.m(key);
+                value = mFirebaseRemoteConfig.getLong(key);
         } catch (Exception e) {
             Tools.printInfo("firebase getLongRemoveConfig error: " + e.getMessage());
         }
