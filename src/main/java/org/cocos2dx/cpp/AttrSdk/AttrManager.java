@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
-import j2.a_2;
-import j2.b_2;
-import j2.c_2;
-import j2.d_2;
-import j2.e_2;
+import com.singular.sdk.Singular;
+import com.singular.sdk.SingularAdData;
+import com.singular.sdk.SingularConfig;
+import com.singular.sdk.SingularLinkHandler;
+import com.singular.sdk.SingularLinkParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,25 +31,25 @@ public class AttrManager implements IAttrManager {
     public void initialize(Activity activity, String apiKey, String secretKey) {
         // The config is built from the key pair, and the activity's launch intent is attached
         // before the SDK starts at the end of this method.
-        c_2 config = new c_2(apiKey, secretKey)
-                .c()
-                .b(1);
+        SingularConfig config = new SingularConfig(apiKey, secretKey)
+                .withLoggingEnabled()
+                .withLogLevel(1);
 
-        config.d(activity.getIntent(), new d_2() {
+        config.withSingularLink(activity.getIntent(), new SingularLinkHandler() {
             @Override
-            public void a(e_2 singularOaidResult) {
-                singularOaidResult.a();
-                singularOaidResult.b();
-                singularOaidResult.c();
+            public void onResolved(SingularLinkParams params) {
+                params.getDeeplink();
+                params.getPassthrough();
+                params.isDeferred();
             }
         });
-        a_2.j(activity, config);
+        Singular.init(activity, config);
     }
 
     @Override
     public void trackEvent(String name) {
         // Unlike the overload below, the name is not checked for null or empty here.
-        a_2.f(name);
+        Singular.event(name);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AttrManager implements IAttrManager {
                     Log.e(TAG, "trackEvent: Unable to put key " + entry.getKey(), e);
                 }
             }
-            a_2.h(
+            Singular.eventJSON(
                     name,
                     attributes
             );
@@ -80,16 +80,16 @@ public class AttrManager implements IAttrManager {
         // Only an adSdkName equal to "admob", ignoring case, keeps the given currency. Every other
         // name is sent as "AppLovin" in "USD" whatever currency says. adUnit, adType and placement
         // are unused, and a null adSdkName throws NullPointerException.
-        a_2.a(
+        Singular.adRevenue(
                 adSdkName.equalsIgnoreCase("admob")
-                        ? new b_2("Admob", currency, revenue)
-                        : new b_2("AppLovin", "USD", revenue)
+                        ? new SingularAdData("Admob", currency, revenue)
+                        : new SingularAdData("AppLovin", "USD", revenue)
         );
     }
 
     @Override
     public void trackPurchaseRevenue(double revenue, String currency) {
-        a_2.l(
+        Singular.revenue(
                 currency,
                 revenue
         );
@@ -97,7 +97,7 @@ public class AttrManager implements IAttrManager {
 
     @Override
     public void trackPurchaseRevenue(double revenue, String currency, Object orderPaymentInfo) {
-        a_2.m(
+        Singular.revenue(
                 currency,
                 revenue,
                 orderPaymentInfo
