@@ -74,9 +74,8 @@ public class MediationRewarded extends Adapter implements MediationRewardedAd {
         // RewardedAd.load as the unit id.
         String serverParameter = mediationRewardedAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Context context = mediationRewardedAdConfiguration.getContext();
-        String adUnitID = serverParameter;
         FunctionLibrary.PrintAdmobLog("custom event : loadRewardedAd");
-        RewardedAd.load(context, adUnitID, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+        RewardedAd.load(context, serverParameter, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
                 FunctionLibrary.PrintAdmobLog("custom event : loadRewardedAd success");
