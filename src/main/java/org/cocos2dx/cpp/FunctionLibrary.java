@@ -272,7 +272,7 @@ public class FunctionLibrary {
     }
 
     public static void doShake(int ms) {
-        Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(ms);
     }
 
@@ -281,14 +281,14 @@ public class FunctionLibrary {
      * from the start until doCancelShake.
      */
     public static void doLoopShake(boolean isShort) {
-        Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         long[] pattern = {1000, 2000, 2000, 50};
 
         vibrator.vibrate(pattern, 0);
     }
 
     public static void doCancelShake() {
-        Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.cancel();
     }
 
@@ -511,7 +511,7 @@ public class FunctionLibrary {
             // The IMEI ("imei" prefix) and SIM serial ("sn" prefix) are read only when
             // READ_PHONE_STATE is already granted; no permission is requested here.
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
                 strID = tm.getDeviceId();
                 if (null != strID && strID.length() > 0) {
                     strID = "imei" + strID;
